@@ -367,8 +367,8 @@ public class NemesisHazard extends Entity {
         // materialize the boss above the ritual with a random facing and put it through its scripted intro
         if (t == RITUAL_SPAWN) {
             // Spawns 10 ticks after the impact so the ring is already clear.
-            CosmicBoss boss = paradox ? ((EntityType<CosmicBoss>) ModEntities.PARADOX.get()).m_20615_(sl)
-                    : ((EntityType<CosmicBoss>) ModEntities.NEMESIS.get()).m_20615_(sl);
+            CosmicBoss boss = paradox ? ModEntities.PARADOX.get().m_20615_(sl)
+                    : ModEntities.NEMESIS.get().m_20615_(sl);
             if (boss != null) {
                 boss.m_7678_(this.m_20185_(), this.m_20186_() + 1.5, this.m_20189_(),
                         this.f_19796_.m_188501_() * 360f, 0f);

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+    public static final VertexFormat f_85814_ = null;
+    public static final VertexFormat f_85815_ = null;
+    public static final VertexFormat POSITION_COLOR = f_85815_;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package com.mojang.brigadier;
+
+public interface Message {
+    default String getString() { return null; }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package com.mojang.brigadier.tree;
+
+public class LiteralCommandNode<S> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package net.minecraft.core;
+
+public enum Direction {
+    UP;
+}

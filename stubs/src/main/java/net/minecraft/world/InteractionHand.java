@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package net.minecraft.world;
+
+public enum InteractionHand {
+    MAIN_HAND, OFF_HAND;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package net.minecraft.world.damagesource;
+
+public class DamageType {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.level.Level;
+public abstract class TamableAnimal extends PathfinderMob {
+    protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) {
+        super(type, level);
+    }
+    public boolean m_21824_() { return false; }
+}
