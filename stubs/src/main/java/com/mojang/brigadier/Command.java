@@ -2,7 +2,8 @@
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public interface Command<S> {
-    int run(CommandContext<S> p0);
+    int run(CommandContext<S> p0) throws CommandSyntaxException;
 }

@@ -7,11 +7,14 @@ import net.minecraftforge.api.distmarker.Dist;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Mod {
+    /** The mod id. */
+    String value();
+
     @Retention(RetentionPolicy.RUNTIME)
     public static @interface EventBusSubscriber {
         String modid() default "";
         Dist[] value() default {};
-        Mod.EventBusSubscriber.Bus bus() default Bus.MOD;
+        Mod.EventBusSubscriber.Bus bus() default Bus.FORGE;
         public static enum Bus {
             FORGE, MOD;
         }
