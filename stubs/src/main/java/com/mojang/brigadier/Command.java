@@ -4,6 +4,8 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+/** What a command node runs; returns a result count (1 = success by convention). */
+@FunctionalInterface
 public interface Command<S> {
-    int run(CommandContext<S> p0) throws CommandSyntaxException;
+    int run(CommandContext<S> context) throws CommandSyntaxException;
 }

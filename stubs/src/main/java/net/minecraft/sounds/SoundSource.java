@@ -1,6 +1,7 @@
 // Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
 package net.minecraft.sounds;
 
+/** The volume category a sound plays in. */
 public enum SoundSource {
-    AMBIENT, BLOCKS, HOSTILE, MUSIC, NEUTRAL, PLAYERS;
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
 }

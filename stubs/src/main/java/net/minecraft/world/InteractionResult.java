@@ -2,5 +2,5 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    PASS, SUCCESS, CONSUME;
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
 }

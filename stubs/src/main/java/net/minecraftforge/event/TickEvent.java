@@ -4,17 +4,44 @@ package net.minecraftforge.event;
 import net.minecraft.server.MinecraftServer;
 import net.minecraftforge.eventbus.api.Event;
 
+/** Posted at the START and END of a tick or frame. */
 public abstract class TickEvent extends Event {
-    public TickEvent.Phase phase;
-    public static class ClientTickEvent extends TickEvent {
+    public final TickEvent.Phase phase;
+
+    protected TickEvent(TickEvent.Phase phase) {
+        this.phase = phase;
     }
+
     public static enum Phase {
         START, END;
     }
-    public static class RenderTickEvent extends TickEvent {
-        public float renderTickTime;
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(TickEvent.Phase phase) {
+            super(phase);
+        }
     }
+
+    public static class RenderTickEvent extends TickEvent {
+        /** The partial tick of the frame. */
+        public final float renderTickTime;
+
+        public RenderTickEvent(TickEvent.Phase phase, float renderTickTime) {
+            super(phase);
+            this.renderTickTime = renderTickTime;
+        }
+    }
+
     public static class ServerTickEvent extends TickEvent {
-        public MinecraftServer getServer() { return null; }
+        private final MinecraftServer server;
+
+        public ServerTickEvent(TickEvent.Phase phase, MinecraftServer server) {
+            super(phase);
+            this.server = server;
+        }
+
+        public MinecraftServer getServer() {
+            return server;
+        }
     }
 }

@@ -3,7 +3,13 @@ package net.minecraftforge.fml;
 
 import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public class DistExecutor {
-    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {}
+    /** Runs toRun.get() only on the given side, so its classes load only there. */
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (FMLEnvironment.dist == dist) {
+            toRun.get().run();
+        }
+    }
 }

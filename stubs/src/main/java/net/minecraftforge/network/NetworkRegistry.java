@@ -7,5 +7,12 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
 public class NetworkRegistry {
-    public static SimpleChannel newSimpleChannel(ResourceLocation p0, Supplier<String> p1, Predicate<String> p2, Predicate<String> p3) { return null; }
+    /**
+     * A channel named name. The host's client and server run the same mod, so both sides report
+     * the same protocol version and the acceptance predicates are not consulted.
+     */
+    public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> networkProtocolVersion,
+            Predicate<String> clientAcceptedVersions, Predicate<String> serverAcceptedVersions) {
+        return new SimpleChannel(name, networkProtocolVersion.get());
+    }
 }

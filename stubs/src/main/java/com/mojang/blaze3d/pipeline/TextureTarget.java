@@ -2,6 +2,7 @@
 package com.mojang.blaze3d.pipeline;
 
 public class TextureTarget extends RenderTarget {
-    public TextureTarget(int p0, int p1, boolean p2, boolean p3) {
+    public TextureTarget(int width, int height, boolean useDepth, boolean onOsx) {
+        super(width, height);
     }
 }

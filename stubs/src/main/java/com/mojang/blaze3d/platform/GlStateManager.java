@@ -1,13 +1,18 @@
 // Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
 package com.mojang.blaze3d.platform;
 
+/** GL calls; there is no GL, so they do nothing. */
 public class GlStateManager {
-    public static void _glBindFramebuffer(int p0, int p1) {}
-    public static void _glBlitFrameBuffer(int p0, int p1, int p2, int p3, int p4, int p5, int p6, int p7, int p8, int p9) {}
+    public static void _glBindFramebuffer(int target, int framebuffer) {}
+
+    public static void _glBlitFrameBuffer(int srcX0, int srcY0, int srcX1, int srcY1,
+            int dstX0, int dstY0, int dstX1, int dstY1, int mask, int filter) {}
+
     public static enum DestFactor {
-        ONE;
+        ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, SRC_COLOR, ONE_MINUS_SRC_COLOR;
     }
+
     public static enum SourceFactor {
-        SRC_ALPHA;
+        ZERO, ONE, SRC_ALPHA, ONE_MINUS_SRC_ALPHA, SRC_COLOR, ONE_MINUS_SRC_COLOR;
     }
 }

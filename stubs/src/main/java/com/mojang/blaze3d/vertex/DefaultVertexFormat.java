@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
-    public static final VertexFormat f_85814_ = null;
-    public static final VertexFormat f_85815_ = null;
+    public static final VertexFormat f_85814_ = new VertexFormat("POSITION");
+    public static final VertexFormat f_85815_ = new VertexFormat("POSITION_COLOR");
     public static final VertexFormat POSITION_COLOR = f_85815_;
 }

@@ -3,13 +3,32 @@ package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;
 
+/** Receives vertices: position, colour, then endVertex. */
 public interface VertexConsumer {
-    default VertexConsumer m_5483_(double p0, double p1, double p2) { return null; }
-    default VertexConsumer vertex(double p0, double p1, double p2) { return m_5483_(p0, p1, p2); }
-    default VertexConsumer m_252986_(Matrix4f p0, float p1, float p2, float p3) { return null; }
-    default VertexConsumer m_6122_(int p0, int p1, int p2, int p3) { return null; }
-    default VertexConsumer color(int p0, int p1, int p2, int p3) { return m_6122_(p0, p1, p2, p3); }
-    default VertexConsumer m_85950_(float p0, float p1, float p2, float p3) { return null; }
-    default void m_5752_() {}
-    default void endVertex() { m_5752_(); }
+    /** vertex */
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    default VertexConsumer vertex(double x, double y, double z) {
+        return m_5483_(x, y, z);
+    }
+
+    /** A vertex at (x, y, z) transformed by the matrix. */
+    VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z);
+
+    /** color, 0-255 per channel */
+    VertexConsumer m_6122_(int red, int green, int blue, int alpha);
+
+    default VertexConsumer color(int red, int green, int blue, int alpha) {
+        return m_6122_(red, green, blue, alpha);
+    }
+
+    /** color, 0-1 per channel */
+    VertexConsumer m_85950_(float red, float green, float blue, float alpha);
+
+    /** endVertex */
+    void m_5752_();
+
+    default void endVertex() {
+        m_5752_();
+    }
 }

@@ -1,5 +1,29 @@
 // Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
 package com.mojang.brigadier.builder;
 
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
+/** Builds a literal node (a fixed word). */
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    protected LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    public String getLiteral() { return literal; }
+
+    @Override
+    protected LiteralArgumentBuilder<S> getThis() { return this; }
+
+    @Override
+    public LiteralCommandNode<S> build() {
+        LiteralCommandNode<S> node = new LiteralCommandNode<>(literal, getRequirement(), getCommand());
+        addChildrenTo(node);
+        return node;
+    }
 }

@@ -2,10 +2,19 @@
 package net.minecraft.network.chat;
 
 import com.mojang.brigadier.Message;
+import java.util.List;
 
+/** A piece of styled text with appended siblings. */
 public interface Component extends Message {
-    static MutableComponent m_237113_(String p0) { return null; }
-    static MutableComponent literal(String p0) { return m_237113_(p0); }
-    static MutableComponent m_237119_() { return null; }
-    default String getString() { return null; }
+    static MutableComponent m_237113_(String text) { return new MutableComponent(text); }
+    static MutableComponent literal(String text) { return m_237113_(text); }
+    static MutableComponent m_237119_() { return new MutableComponent(""); }
+
+    /** The plain text of this component followed by that of its siblings. */
+    @Override
+    String getString();
+
+    Style getStyle();
+
+    List<Component> getSiblings();
 }

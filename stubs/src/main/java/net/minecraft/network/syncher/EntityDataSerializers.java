@@ -5,7 +5,7 @@ import java.util.Optional;
 import java.util.UUID;
 
 public class EntityDataSerializers {
-    public static final EntityDataSerializer<Integer> f_135028_ = null;
-    public static final EntityDataSerializer<Float> f_135029_ = null;
-    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = null;
+    public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() { };
+    public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() { };
+    public static final EntityDataSerializer<Optional<UUID>> f_135041_ = new EntityDataSerializer<>() { };
 }

@@ -4,10 +4,16 @@ package net.minecraft.world.entity;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
+/** An entity that does nothing: a point in the world. */
 public class Marker extends Entity {
-    public Marker(EntityType<?> p0, Level p1) {
-        super(p0, p1);
+    public Marker(EntityType<?> type, Level level) {
+        super(type, level);
     }
+
+    @Override
+    public void m_8119_() {
+    }
+
     protected void m_8097_() {}
     protected void m_7378_(CompoundTag tag) {}
     protected void m_7380_(CompoundTag tag) {}

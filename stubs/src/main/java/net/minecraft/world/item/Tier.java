@@ -3,11 +3,18 @@ package net.minecraft.world.item;
 
 import net.minecraft.world.item.crafting.Ingredient;
 
+/** The material of a tiered item. */
 public interface Tier {
-    default int m_6609_() { return 0; }
-    default float m_6624_() { return 0.0F; }
-    default float m_6631_() { return 0.0F; }
-    default int m_6604_() { return 0; }
-    default int m_6601_() { return 0; }
-    default Ingredient m_6282_() { return null; }
+    /** getUses: durability; 0 means the item never wears. */
+    int m_6609_();
+    /** getSpeed: mining speed. */
+    float m_6624_();
+    /** getAttackDamageBonus. */
+    float m_6631_();
+    /** getLevel: mining level. */
+    int m_6604_();
+    /** getEnchantmentValue. */
+    int m_6601_();
+    /** getRepairIngredient. */
+    Ingredient m_6282_();
 }

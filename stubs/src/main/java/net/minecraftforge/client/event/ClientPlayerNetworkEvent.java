@@ -3,7 +3,11 @@ package net.minecraftforge.client.event;
 
 import net.minecraftforge.eventbus.api.Event;
 
+/** Client connection events. */
 public abstract class ClientPlayerNetworkEvent extends Event {
+    /** Posted when the client leaves its world. */
     public static class LoggingOut extends ClientPlayerNetworkEvent {
+        public LoggingOut() {
+        }
     }
 }

@@ -5,6 +5,13 @@ import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
+/** Posted on the mod bus: mods add sky and fog effects for their dimension types. */
 public class RegisterDimensionSpecialEffectsEvent extends Event {
-    public void register(ResourceLocation effectsId, DimensionSpecialEffects effects) {}
+    public RegisterDimensionSpecialEffectsEvent() {
+    }
+
+    /** Adds the effects to DimensionSpecialEffects under the effects id. */
+    public void register(ResourceLocation effectsId, DimensionSpecialEffects effects) {
+        DimensionSpecialEffects.register(effectsId, effects);
+    }
 }

@@ -4,6 +4,15 @@ package net.minecraftforge.client.event;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.eventbus.api.Event;
 
+/** Posted before an entity's name tag is drawn; result DENY hides it, ALLOW forces it. */
 public class RenderNameTagEvent extends Event {
-    public Entity getEntity() { return null; }
+    private final Entity entity;
+
+    public RenderNameTagEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
 }

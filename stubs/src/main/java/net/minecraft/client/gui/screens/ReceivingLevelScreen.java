@@ -3,8 +3,14 @@ package net.minecraft.client.gui.screens;
 
 import net.minecraft.network.chat.Component;
 
+/** The loading screen shown while the client changes level. */
 public class ReceivingLevelScreen extends Screen {
     public ReceivingLevelScreen() {
         super(Component.m_237119_());
+    }
+
+    @Override
+    public boolean m_7043_() {
+        return false;
     }
 }

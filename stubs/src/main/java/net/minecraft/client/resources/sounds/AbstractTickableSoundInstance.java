@@ -5,9 +5,21 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
+/** A ticked sound that plays until it stops itself. */
 public abstract class AbstractTickableSoundInstance extends AbstractSoundInstance implements TickableSoundInstance {
-    protected AbstractTickableSoundInstance(SoundEvent p0, SoundSource p1, RandomSource p2) {
+    private boolean stopped;
+
+    protected AbstractTickableSoundInstance(SoundEvent event, SoundSource source, RandomSource random) {
+        super(event, source, random);
     }
-    protected void m_119609_() {}
-    public boolean m_7801_() { return false; }
+
+    /** stop */
+    protected final void m_119609_() {
+        stopped = true;
+    }
+
+    @Override
+    public boolean m_7801_() {
+        return stopped;
+    }
 }

@@ -1,8 +1,21 @@
 // Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
 package net.minecraft.client.resources.sounds;
 
+import net.minecraft.sounds.SoundEvent;
+
+/** A sound asked to play. */
 public interface SoundInstance {
-    default boolean m_7784_() { return false; }
+    SoundEvent getEvent();
+
+    float getVolume();
+
+    float getPitch();
+
+    /** canStartSilent */
+    default boolean m_7784_() {
+        return false;
+    }
+
     public static enum Attenuation {
         NONE, LINEAR;
     }

@@ -4,7 +4,13 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.entity.Entity;
 
+/** Tells the client that an entity appeared. */
 public class ClientboundAddEntityPacket implements Packet<ClientGamePacketListener> {
-    public ClientboundAddEntityPacket(Entity p0) {
+    private final int entityId;
+
+    public ClientboundAddEntityPacket(Entity entity) {
+        this.entityId = entity.m_19879_();
     }
+
+    public int getEntityId() { return entityId; }
 }

@@ -4,7 +4,13 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
+/** Shows a subtitle under the title. */
 public class ClientboundSetSubtitleTextPacket implements Packet<ClientGamePacketListener> {
-    public ClientboundSetSubtitleTextPacket(Component p0) {
+    private final Component text;
+
+    public ClientboundSetSubtitleTextPacket(Component text) {
+        this.text = text;
     }
+
+    public Component getText() { return text; }
 }

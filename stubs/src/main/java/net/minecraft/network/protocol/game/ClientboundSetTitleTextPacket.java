@@ -4,7 +4,13 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
+/** Shows a title on the client's screen. */
 public class ClientboundSetTitleTextPacket implements Packet<ClientGamePacketListener> {
-    public ClientboundSetTitleTextPacket(Component p0) {
+    private final Component text;
+
+    public ClientboundSetTitleTextPacket(Component text) {
+        this.text = text;
     }
+
+    public Component getText() { return text; }
 }

@@ -3,7 +3,19 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
+/** Title timings in ticks. */
 public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
-    public ClientboundSetTitlesAnimationPacket(int p0, int p1, int p2) {
+    private final int fadeIn;
+    private final int stay;
+    private final int fadeOut;
+
+    public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) {
+        this.fadeIn = fadeIn;
+        this.stay = stay;
+        this.fadeOut = fadeOut;
     }
+
+    public int getFadeIn() { return fadeIn; }
+    public int getStay() { return stay; }
+    public int getFadeOut() { return fadeOut; }
 }

@@ -6,6 +6,16 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class BaseFireBlock extends Block {
-    public static BlockState m_49245_(BlockGetter p0, BlockPos p1) { return null; }
-    public static BlockState getState(BlockGetter p0, BlockPos p1) { return m_49245_(p0, p1); }
+    private BaseFireBlock() {
+        super("fire", Kind.FIRE, 0, 0, java.util.Set.of(), false, null);
+    }
+
+    /** The fire for a spot: plain fire everywhere (no soul fire in the stand-in). */
+    public static BlockState m_49245_(BlockGetter level, BlockPos pos) {
+        return Blocks.FIRE.m_49966_();
+    }
+
+    public static BlockState getState(BlockGetter level, BlockPos pos) {
+        return m_49245_(level, pos);
+    }
 }

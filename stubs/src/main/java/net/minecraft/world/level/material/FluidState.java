@@ -2,6 +2,21 @@
 package net.minecraft.world.level.material;
 
 public class FluidState {
-    public boolean m_76178_() { return false; }
-    public boolean isEmpty() { return m_76178_(); }
+    public static final FluidState EMPTY = new FluidState(false);
+    public static final FluidState LAVA = new FluidState(true);
+    public static final FluidState WATER = new FluidState(true);
+
+    private final boolean fluid;
+
+    private FluidState(boolean fluid) {
+        this.fluid = fluid;
+    }
+
+    public boolean m_76178_() {
+        return !fluid;
+    }
+
+    public boolean isEmpty() {
+        return m_76178_();
+    }
 }

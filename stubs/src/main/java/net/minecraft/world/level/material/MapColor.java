@@ -2,5 +2,10 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public int col;
+    /** RGB colour; 0 for none. */
+    public final int col;
+
+    public MapColor(int col) {
+        this.col = col;
+    }
 }

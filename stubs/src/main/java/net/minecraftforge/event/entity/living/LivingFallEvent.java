@@ -1,7 +1,34 @@
 // Stand-in for the game (Minecraft, Forge or brigadier), not the game: only what the mod calls.
 package net.minecraftforge.event.entity.living;
 
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+/** Posted before fall damage; the poster uses the distance and multiplier as left; cancel: no damage. */
+@Cancelable
 public class LivingFallEvent extends LivingEvent {
-    public float getDistance() { return 0.0F; }
-    public void setDistance(float p0) {}
+    private float distance;
+    private float damageMultiplier;
+
+    public LivingFallEvent(LivingEntity entity, float distance, float damageMultiplier) {
+        super(entity);
+        this.distance = distance;
+        this.damageMultiplier = damageMultiplier;
+    }
+
+    public float getDistance() {
+        return distance;
+    }
+
+    public void setDistance(float distance) {
+        this.distance = distance;
+    }
+
+    public float getDamageMultiplier() {
+        return damageMultiplier;
+    }
+
+    public void setDamageMultiplier(float damageMultiplier) {
+        this.damageMultiplier = damageMultiplier;
+    }
 }

@@ -4,5 +4,11 @@ package net.minecraftforge.fml.event.lifecycle;
 import net.minecraftforge.eventbus.api.Event;
 
 public class FMLCommonSetupEvent extends Event {
-    public void enqueueWork(Runnable work) {}
+    public FMLCommonSetupEvent() {
+    }
+
+    /** Runs the work now: the host posts this event on its main thread. */
+    public void enqueueWork(Runnable work) {
+        work.run();
+    }
 }

@@ -9,24 +9,101 @@ import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.MapColor;
+import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
+/** The one state of a block: its answers come from the block's kind and properties. */
 public class BlockState {
-    public boolean m_60795_() { return false; }
-    public boolean isAir() { return m_60795_(); }
-    public boolean m_155947_() { return false; }
-    public FluidState m_60819_() { return null; }
-    public FluidState getFluidState() { return m_60819_(); }
-    public float m_60800_(BlockGetter p0, BlockPos p1) { return 0.0F; }
-    public boolean m_60804_(BlockGetter p0, BlockPos p1) { return false; }
-    public boolean isRedstoneConductor(BlockGetter p0, BlockPos p1) { return m_60804_(p0, p1); }
-    public boolean m_60710_(LevelReader p0, BlockPos p1) { return false; }
-    public boolean canSurvive(LevelReader p0, BlockPos p1) { return m_60710_(p0, p1); }
-    public boolean m_247087_() { return false; }
-    public boolean canBeReplaced() { return m_247087_(); }
-    public boolean m_204336_(TagKey<Block> p0) { return false; }
-    public boolean is(TagKey<Block> p0) { return m_204336_(p0); }
-    public boolean m_60783_(BlockGetter p0, BlockPos p1, Direction p2) { return false; }
-    public VoxelShape m_60812_(BlockGetter p0, BlockPos p1) { return null; }
-    public MapColor getMapColor(BlockGetter p0, BlockPos p1) { return null; }
+    private final Block block;
+
+    public BlockState(Block block) {
+        this.block = block;
+    }
+
+    public Block getBlock() {
+        return block;
+    }
+
+    public boolean is(Block other) {
+        return block == other;
+    }
+
+    public boolean m_60795_() {
+        return block.kind() == Block.Kind.AIR;
+    }
+
+    public boolean isAir() {
+        return m_60795_();
+    }
+
+    public boolean m_155947_() {
+        return block.hasBlockEntity();
+    }
+
+    public FluidState m_60819_() {
+        return block.fluid();
+    }
+
+    public FluidState getFluidState() {
+        return m_60819_();
+    }
+
+    public float m_60800_(BlockGetter level, BlockPos pos) {
+        return block.destroySpeed();
+    }
+
+    public boolean m_60804_(BlockGetter level, BlockPos pos) {
+        return block.kind() == Block.Kind.SOLID;
+    }
+
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) {
+        return m_60804_(level, pos);
+    }
+
+    /** Fire needs a sturdy top face under it; every other block stays wherever it is put. */
+    public boolean m_60710_(LevelReader level, BlockPos pos) {
+        if (block.kind() != Block.Kind.FIRE) return true;
+        BlockPos below = pos.m_7495_();
+        return level.m_8055_(below).m_60783_(level, below, Direction.UP);
+    }
+
+    public boolean canSurvive(LevelReader level, BlockPos pos) {
+        return m_60710_(level, pos);
+    }
+
+    public boolean m_247087_() {
+        Block.Kind k = block.kind();
+        return k == Block.Kind.AIR || k == Block.Kind.FLUID || k == Block.Kind.FIRE;
+    }
+
+    public boolean canBeReplaced() {
+        return m_247087_();
+    }
+
+    public boolean m_204336_(TagKey<Block> tag) {
+        return block.tags().contains(tag);
+    }
+
+    public boolean is(TagKey<Block> tag) {
+        return m_204336_(tag);
+    }
+
+    public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) {
+        Block.Kind k = block.kind();
+        return k == Block.Kind.SOLID || k == Block.Kind.CLEAR || k == Block.Kind.LEAVES;
+    }
+
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) {
+        Block.Kind k = block.kind();
+        return k == Block.Kind.AIR || k == Block.Kind.FLUID || k == Block.Kind.FIRE ? Shapes.empty() : Shapes.block();
+    }
+
+    public MapColor getMapColor(BlockGetter level, BlockPos pos) {
+        return block.mapColor();
+    }
+
+    @Override
+    public String toString() {
+        return block.toString();
+    }
 }
