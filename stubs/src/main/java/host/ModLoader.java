@@ -32,6 +32,8 @@ public final class ModLoader {
     public static final String MOD_PACKAGE = "com.syleren";
 
     private static IEventBus modBus;
+    private static RegisterKeyMappingsEvent keys;
+    private static EntityRenderersEvent.RegisterRenderers renderers;
 
     private ModLoader() {
     }
@@ -59,8 +61,8 @@ public final class ModLoader {
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLClientSetupEvent());
-        modBus.post(new RegisterKeyMappingsEvent());
-        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(keys = new RegisterKeyMappingsEvent());
+        modBus.post(renderers = new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new RegisterShadersEvent(ResourceProvider.classpath()));
         modBus.post(new RegisterDimensionSpecialEffectsEvent());
         return modBus;
@@ -68,6 +70,16 @@ public final class ModLoader {
 
     public static IEventBus modBus() {
         return modBus;
+    }
+
+    /** The key mappings the mod registered, as the game's options keep them. */
+    public static RegisterKeyMappingsEvent keys() {
+        return keys;
+    }
+
+    /** The entity renderers the mod registered, as the game's render dispatcher keeps them. */
+    public static EntityRenderersEvent.RegisterRenderers renderers() {
+        return renderers;
     }
 
     private static void construct(Class<?> c) {

@@ -44,6 +44,12 @@ public class SimpleChannel {
         return protocolVersion;
     }
 
+    /** The discriminator a message class was registered under, or -1. */
+    public int indexOf(Class<?> type) {
+        Message<?> m = byType.get(type);
+        return m == null ? -1 : m.index();
+    }
+
     /** Messages handed to a client handler so far. */
     public int getDeliveredToClients() {
         return deliveredToClients;
