@@ -6,7 +6,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public interface BlockGetter {
-    default BlockState m_8055_(BlockPos p0) { return null; }
-    default BlockState getBlockState(BlockPos p0) { return m_8055_(p0); }
-    default BlockHitResult m_45547_(ClipContext p0) { return null; }
+    BlockState m_8055_(BlockPos pos);
+    default BlockState getBlockState(BlockPos pos) { return m_8055_(pos); }
+    BlockHitResult m_45547_(ClipContext context);
 }

@@ -5,11 +5,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
-    default int m_6924_(Heightmap.Types p0, int p1, int p2) { return 0; }
+    int m_6924_(Heightmap.Types type, int x, int z);
     default int getHeight(Heightmap.Types p0, int p1, int p2) { return m_6924_(p0, p1, p2); }
-    default boolean m_46859_(BlockPos p0) { return false; }
+    boolean m_46859_(BlockPos pos);
     default boolean isEmptyBlock(BlockPos p0) { return m_46859_(p0); }
-    default boolean m_45527_(BlockPos p0) { return false; }
-    default boolean m_7232_(int p0, int p1) { return false; }
+    boolean m_45527_(BlockPos pos);
+    boolean m_7232_(int chunkX, int chunkZ);
     default boolean hasChunk(int p0, int p1) { return m_7232_(p0, p1); }
 }
