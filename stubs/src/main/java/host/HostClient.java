@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
 import java.util.HashSet;
 import java.util.Set;
+import net.minecraft.Util;
 import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -93,6 +94,7 @@ public final class HostClient {
 
     /** One client tick: ClientTickEvent START, the level and its entities, input, sounds, END. */
     public void tick() {
+        Util.advanceMillis(50L);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         if (serverPlayer.m_9236_() != mirrored) {
             enter(serverPlayer.m_284548_());
@@ -221,9 +223,13 @@ public final class HostClient {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }
 
-    /** The client leaves the world. */
+    /** The client leaves the world, then ticks once with no level (as on the title screen). */
     void logout() {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        mc.setLevel(null);
+        mc.setPlayer(null);
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         mc.reset();
     }
 }

@@ -165,7 +165,7 @@ public final class HarbingerVisual extends StrikeVisual {
                 Vfx.glow(p, 4.5, (k % 3 == 0) ? WHITE : LIGHT, 0.8F * blink);
                 // Only every other light sends pulses to the core, and only once the charge passes
                 // 5%.
-                if (ch > 0.05F && k % 2 == 0) Vfx.pulses(p, corePos(t), 2, t*0.06F + k*0.1F, 3 + 3*ch, CORE, 0.8F*ch);
+                if (ch > 0.05F && k % 2 == 0) Vfx.pulses(p, c.m_82520_(0, -14, 0), 2, t*0.06F + k*0.1F, 3 + 3*ch, CORE, 0.8F*ch);
             }
         }
         // belt running lights, sparkling in sequence
@@ -177,8 +177,8 @@ public final class HarbingerVisual extends StrikeVisual {
             // Radius 151 puts these just outside the hull rim at 150.
             Vfx.glow(c.m_82520_(Math.cos(ang)*151, 0, Math.sin(ang)*151), 7, LIGHT, on);
         }
-        // the weapon core under the ship
-        Vec3 core = corePos(t);
+        // the weapon core under the ship, camera-relative like c
+        Vec3 core = c.m_82520_(0, -14, 0);
         Vfx.glow(core, 26 + 30*ch, CORE, 0.5F + 0.5F*ch);
         Vfx.ring(core.m_82520_(0,-0.5,0), Vfx.X, Vfx.Z, 18, 30, 40, CORE, 0.4F + 0.6F*ch, LIGHT, 0);
         if (ch > 0) Vfx.star(core.m_82520_(0,-4,0), 20 + 60*ch, 0xFFFFFF, ch);

@@ -245,11 +245,11 @@ public abstract class StrikeVisual {
     protected static float ease(float u) { return StrikeType.easeInOut(u); }
     protected static float easeOut(float u) { u = Mth.m_14036_(u, 0f, 1f); return 1f - (1f - u) * (1f - u) * (1f - u); }
     protected static float easeIn(float u) { u = Mth.m_14036_(u, 0f, 1f); return u * u * u; }
-    /** 0..1 across [a,b]; <0 before, >1 after */
+    /** 0..1 across [a,b]; -1 before and after */
     protected static float window(float t, float a, float b) {
-        // The −1 and 2 sentinels let callers test before/after with <0 and >1. When a == b the
-        // first branch can never match, so there is no division by zero.
-        return t >= a && t < b ? (t - a) / (b - a) : t < a ? -1f : 2f;
+        // The −1 sentinel lets callers test > 0 or take a max, and the span ends the effect. When
+        // a == b the first branch can never match, so there is no division by zero.
+        return t >= a && t < b ? (t - a) / (b - a) : -1f;
     }
     /** exponential flash that peaks at t0 and decays with the given time constant (ticks) */
     protected static float pulse(float t, float t0, float decayTicks) {

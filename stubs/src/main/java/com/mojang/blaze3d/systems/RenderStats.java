@@ -3,6 +3,7 @@ package com.mojang.blaze3d.systems;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.joml.Vector3f;
 
 /**
  * Counts of what the mod asked the (absent) renderer to draw, so a test can see that a visual
@@ -20,6 +21,10 @@ public final class RenderStats {
     public static int fills;
     /** Every string drawn through GuiGraphics, in order. */
     public static final List<String> STRINGS = new ArrayList<>();
+    /** While true, each finished vertex's position (after its pose matrix) is kept in POSITIONS. */
+    public static boolean recordPositions;
+    /** Positions of the vertices finished while recordPositions was on, in order. */
+    public static final List<Vector3f> POSITIONS = new ArrayList<>();
 
     /** Clears every count. */
     public static void reset() {
@@ -27,5 +32,7 @@ public final class RenderStats {
         drawCalls = 0;
         fills = 0;
         STRINGS.clear();
+        recordPositions = false;
+        POSITIONS.clear();
     }
 }

@@ -5,11 +5,12 @@ import com.mojang.blaze3d.systems.RenderStats;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Builds one batch of vertices between begin and end; it only counts them. */
+/** Builds one batch of vertices between begin and end; it only counts them (and keeps their positions on request). */
 public class BufferBuilder implements VertexConsumer {
     private boolean building;
     private VertexFormat.Mode mode;
     private int vertexCount;
+    private float x, y, z;
 
     /** begin */
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
@@ -40,6 +41,9 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_5483_(double x, double y, double z) {
+        this.x = (float) x;
+        this.y = (float) y;
+        this.z = (float) z;
         return this;
     }
 
@@ -66,6 +70,9 @@ public class BufferBuilder implements VertexConsumer {
         }
         vertexCount++;
         RenderStats.vertices++;
+        if (RenderStats.recordPositions) {
+            RenderStats.POSITIONS.add(new Vector3f(x, y, z));
+        }
     }
 
     /** A finished batch: its mode and how many vertices it holds. */

@@ -224,7 +224,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_9236_().f_46443_ || isInvulnerableTo(source) || m_21224_() || dead) return false;
         boolean bypass = source.m_269533_(DamageTypeTags.f_268738_);
-        if (isFire(source) && hasEffect(MobEffects.f_19607_)) return false;
+        if (isFire(source) && (hasEffect(MobEffects.f_19607_) || getType().fireImmune())) return false;
         if (f_19802_ > 10 && !bypass) {
             if (amount <= lastHurt) return false;
             actuallyHurt(source, amount - lastHurt);

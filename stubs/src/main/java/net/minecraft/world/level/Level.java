@@ -295,7 +295,7 @@ public abstract class Level implements LevelReader {
     public void tickEntities() {
         gameTime++;
         for (Entity e : allEntities()) {
-            if (!e.m_213877_() && !e.m_20159_()) tickEntity(e);
+            if (!e.m_213877_() && !e.m_20159_() && e.m_9236_() == this) tickEntity(e);
         }
     }
 

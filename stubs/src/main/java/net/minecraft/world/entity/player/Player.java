@@ -177,6 +177,13 @@ public abstract class Player extends LivingEntity {
         return target.m_6469_(m_269291_().playerAttack(this), damage);
     }
 
+    /** A sneaking rider asks to leave its vehicle: on the server it stops riding (the dismount event may keep it seated). */
+    @Override
+    public void rideTick() {
+        if (!m_9236_().f_46443_ && m_6144_() && m_20159_()) m_8127_();
+        super.rideTick();
+    }
+
     @Override
     public void m_8119_() {
         super.m_8119_();
