@@ -79,10 +79,6 @@ public final class HostServer extends MinecraftServer {
         addLevel(new ServerLevel(this, key, type, layers.toArray(new BlockState[0]), rules));
     }
 
-    public GameRules getGameRules() {
-        return rules;
-    }
-
     public CommandDispatcher<CommandSourceStack> getCommands() {
         return commands;
     }

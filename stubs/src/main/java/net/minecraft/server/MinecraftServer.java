@@ -13,7 +13,6 @@ import net.minecraft.world.level.Level;
 public abstract class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
-    private int tickCount;
 
     public ServerLevel m_129880_(ResourceKey<Level> dimension) {
         return levels.get(dimension);
@@ -31,13 +30,8 @@ public abstract class MinecraftServer {
         return playerList;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
-    /** One server tick: every level, then the count. */
+    /** One server tick: every level. */
     public void tickChildren() {
         for (ServerLevel level : levels.values().toArray(new ServerLevel[0])) level.tick();
-        tickCount++;
     }
 }

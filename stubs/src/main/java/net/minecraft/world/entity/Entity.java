@@ -57,8 +57,6 @@ public abstract class Entity {
     public boolean f_19863_;
     public boolean f_19864_;
     public boolean hurtMarked;
-    /** Set with f_19863_ when a move is stopped sideways. */
-    public boolean horizontalCollision;
 
     private final EntityType<?> type;
     private Level level;
@@ -78,7 +76,6 @@ public abstract class Entity {
     private RemovalReason removalReason;
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData;
-    private Component customName;
     private final List<Entity> passengers = new ArrayList<>();
     private Entity vehicle;
     private float knownFall;
@@ -143,11 +140,6 @@ public abstract class Entity {
     }
 
     public void m_6593_(Component name) {
-        this.customName = name;
-    }
-
-    public Component getCustomName() {
-        return customName;
     }
 
     // ------------------------------------------------------------------ position and motion
@@ -187,10 +179,6 @@ public abstract class Entity {
     public Vec3 m_20318_(float partialTick) {
         return new Vec3(Mth.m_14139_(partialTick, f_19854_, m_20185_()), Mth.m_14139_(partialTick, f_19855_, m_20186_()),
                 Mth.m_14139_(partialTick, f_19856_, m_20189_()));
-    }
-
-    public float getEyeHeight() {
-        return eyeHeight;
     }
 
     public Vec3 m_146892_() {
@@ -351,7 +339,6 @@ public abstract class Entity {
         boolean stopX = dx != offset.f_82479_, stopY = dy != offset.f_82480_, stopZ = dz != offset.f_82481_;
         m_6034_(m_20185_() + dx, m_20186_() + dy, m_20189_() + dz);
         f_19863_ = stopY;
-        horizontalCollision = stopX || stopZ;
         onGround = stopY && offset.f_82480_ < 0;
         checkFallDamage(dy);
         if (stopX || stopY || stopZ) {
@@ -427,10 +414,6 @@ public abstract class Entity {
         return m_213877_();
     }
 
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void m_146870_() {
         m_142687_(RemovalReason.DISCARDED);
     }
@@ -470,14 +453,6 @@ public abstract class Entity {
 
     public void setSecondsOnFire(int seconds) {
         m_20254_(seconds);
-    }
-
-    public boolean isOnFire() {
-        return remainingFireTicks > 0;
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public DamageSources m_269291_() {

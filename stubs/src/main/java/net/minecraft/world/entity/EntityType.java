@@ -28,15 +28,13 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Blaze> BLAZE = f_20551_;
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
     private final int clientTrackingRange;
     private final String id;
 
-    private EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune, int clientTrackingRange, String id) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune, int clientTrackingRange, String id) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
         this.fireImmune = fireImmune;
         this.clientTrackingRange = clientTrackingRange;
@@ -56,10 +54,6 @@ public class EntityType<T extends Entity> {
         return fireImmune;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     /** How far away, in chunks, players start to see entities of this type. */
     public int clientTrackingRange() {
         return clientTrackingRange;
@@ -72,18 +66,16 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
+            private EntityDimensions dimensions = new EntityDimensions(0.6F, 1.8F);
         private boolean fireImmune;
         private int clientTrackingRange = 5;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> EntityType.Builder<T> m_20704_(EntityType.EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> EntityType.Builder<T> of(EntityType.EntityFactory<T> factory, MobCategory category) {
@@ -114,7 +106,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, id);
+            return new EntityType<>(factory, dimensions, fireImmune, clientTrackingRange, id);
         }
     }
 

@@ -55,8 +55,6 @@ public abstract class LivingEntity extends Entity {
     private int useItemRemaining;
     private float lastHurt;
     private boolean dead;
-    public boolean swinging;
-    public boolean jumping;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -145,10 +143,6 @@ public abstract class LivingEntity extends Entity {
         return !useItem.isEmpty();
     }
 
-    public int getUseItemRemainingTicks() {
-        return useItemRemaining;
-    }
-
     /** Lets go of the item in use. */
     public void releaseUsingItem() {
         useItem = ItemStack.EMPTY;
@@ -166,11 +160,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_6674_(InteractionHand hand) {
-        swinging = true;
     }
 
     public void m_6862_(boolean jumping) {
-        this.jumping = jumping;
     }
 
     // ------------------------------------------------------------------ effects

@@ -9,27 +9,15 @@ import net.minecraft.world.level.ServerLevelAccessor;
 /** A living entity with a mind: a target, and an AI step the server runs every tick. */
 public abstract class Mob extends LivingEntity {
     protected int f_21364_;
-    private LivingEntity target;
-    private boolean persistenceRequired;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
     }
 
     public void m_21530_() {
-        persistenceRequired = true;
-    }
-
-    public boolean isPersistenceRequired() {
-        return persistenceRequired;
     }
 
     public void m_6710_(LivingEntity target) {
-        this.target = target;
-    }
-
-    public LivingEntity getTarget() {
-        return target;
     }
 
     public SpawnGroupData m_6518_(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType reason, SpawnGroupData data, CompoundTag tag) {

@@ -8,8 +8,6 @@ import net.minecraft.world.level.Level;
 
 /** A small flying minion; with a limited life it wastes away once that runs out. */
 public class Vex extends Monster {
-    private Mob owner;
-    private BlockPos boundOrigin;
     private int limitedLife = -1;
 
     public Vex(EntityType<? extends Vex> type, Level level) {
@@ -18,19 +16,9 @@ public class Vex extends Monster {
     }
 
     public void m_33994_(Mob owner) {
-        this.owner = owner;
-    }
-
-    public Mob getOwner() {
-        return owner;
     }
 
     public void m_34033_(BlockPos origin) {
-        this.boundOrigin = origin;
-    }
-
-    public BlockPos getBoundOrigin() {
-        return boundOrigin;
     }
 
     public void m_33987_(int ticks) {

@@ -51,10 +51,6 @@ public class Block {
         return defaultState;
     }
 
-    public BlockState defaultBlockState() {
-        return m_49966_();
-    }
-
     public Kind kind() {
         return kind;
     }
