@@ -516,7 +516,7 @@ public abstract class CosmicBoss extends Monster {
     @Override
     public boolean m_6469_(DamageSource src, float amount) {
         // Sources carrying this tag skip every check below, including the intro and transition
-        // invulnerability and the threshold clamp.
+        // invulnerability, and the threshold clamp in m_6515_.
         if (src.m_269533_(DamageTypeTags.f_268738_)) {
             return super.m_6469_(src, amount);
         }
@@ -547,19 +547,26 @@ public abstract class CosmicBoss extends Monster {
         if (this.exposed > 0) {
             amount *= 2.0F;
         }
+        return super.m_6469_(src, amount);
+    }
+
+    @Override
+    protected float m_6515_(DamageSource src, float amount) {
+        amount = super.m_6515_(src, amount);
         // Phases can't be skipped by one hit: damage stops at the next phase threshold.
         int ph = this.phase();
-        if (ph < 4) {
-            // Phases can't be skipped by one hit. The damage is cut so health lands exactly on the
-            // threshold. With 400 max health in phase 1, the threshold is 300, so a 50 hit at 320
-            // health becomes 20. Health 300 is a fraction of 0.75, which is not above 0.75, so the
-            // next tick moves to phase 2. A hit taken while already at the threshold is cut to 0.
+        if (ph < 4 && !src.m_269533_(DamageTypeTags.f_268738_)) {
+            // Phases can't be skipped by one hit. The damage that reaches health, after armor, is
+            // cut so health lands exactly on the threshold. With 400 max health in phase 1, the
+            // threshold is 300, so 50 left after armor at 320 health becomes 20. Health 300 is a
+            // fraction of 0.75, which is not above 0.75, so the next tick moves to phase 2. A hit
+            // taken while already at the threshold is cut to 0.
             float threshold = this.m_21233_() * (1.0F - ph * 0.25F);
             if (this.m_21223_() - amount < threshold) {
                 amount = Math.max(0.0F, this.m_21223_() - threshold);
             }
         }
-        return super.m_6469_(src, amount);
+        return amount;
     }
 
     @Override

@@ -201,6 +201,19 @@ class BossFightTest {
     }
 
     @Test
+    void bladeHitThroughArmorStopsAtThePhaseThreshold() {
+        Host h = Host.start();
+        ServerPlayer p = h.player();
+        NemesisEntity n = spawn(h.overworld(), ModEntities.NEMESIS.get(), 0.5, 64, 2.5);
+        p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SyleRen.STARFORGED_BLADE.get()));
+        n.setHealth(610.0F); // 60 after x2.5 is 54.24 after the boss's armor: it would cross 600
+        assertTrue(p.attack(n));
+        assertEquals(600.0F, n.m_21223_(), "the hit lands exactly on the threshold");
+        h.hostServer().tick();
+        assertEquals(2, n.phase());
+    }
+
+    @Test
     void meteorsSetFireOnlyWithMobGriefing() {
         Host h = Host.start();
         ServerLevel w = h.overworld();

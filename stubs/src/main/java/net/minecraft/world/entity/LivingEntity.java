@@ -235,7 +235,7 @@ public abstract class LivingEntity extends Entity {
         return source.m_276093_(DamageTypes.IN_FIRE) || source.m_276093_(DamageTypes.ON_FIRE) || source.m_276093_(DamageTypes.LAVA);
     }
 
-    /** Armor and Resistance soften the hit, then health drops. */
+    /** Armor softens the hit, then m_6515_, then health drops. */
     protected void actuallyHurt(DamageSource source, float amount) {
         if (!IGNORE_ARMOR.contains(source.typeKey())) {
             float armor = (float) attributes.getValue(Attributes.f_22284_);
@@ -243,11 +243,16 @@ public abstract class LivingEntity extends Entity {
             float effective = Math.max(armor / 5.0F, armor - amount / (2.0F + toughness / 4.0F));
             amount *= 1.0F - Math.min(20.0F, effective) / 25.0F;
         }
+        setHealth(m_21223_() - m_6515_(source, amount));
+    }
+
+    /** After armor, Resistance softens the hit; what this returns is what health loses. */
+    protected float m_6515_(DamageSource source, float amount) {
         MobEffectInstance resistance = effects.get(MobEffects.f_19606_);
         if (resistance != null && !source.m_269533_(DamageTypeTags.f_268738_)) {
             amount *= Math.max(0.0F, 1.0F - 0.2F * (resistance.getAmplifier() + 1));
         }
-        setHealth(m_21223_() - amount);
+        return amount;
     }
 
     public void m_6667_(DamageSource source) {
