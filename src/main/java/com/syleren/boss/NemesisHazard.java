@@ -295,7 +295,7 @@ public class NemesisHazard extends Entity {
             this.m_5496_(SoundEvents.f_12032_, 4.0f, 0.5f);
             this.m_5496_(SoundEvents.f_11874_, 4.0f, 0.6f);
             Entity src = ownerEntity(sl);
-            for (LivingEntity e : victims(this.m_20182_(), this.radius(), 10)) {
+            for (LivingEntity e : victims(this.m_20182_(), this.radius(), 12)) {
                 // Hit volume is a vertical column of the hazard's radius, from 1 below to 12 above
                 // the base.
                 if (Math.hypot(e.m_20185_() - this.m_20185_(), e.m_20189_() - this.m_20189_()) > this.radius()) continue;
@@ -400,10 +400,22 @@ public class NemesisHazard extends Entity {
     public boolean m_6783_(double d) { return d < 192 * 192; }
 
     /**
-     * Nothing is written to or read from the tag, so owner, damage and hit are not stored there.
+     * Type, warn, radius, damage and owner are saved; the hit set is not, and the age restarts at 0.
      */
-    @Override protected void m_7378_(CompoundTag tag) {}
-    @Override protected void m_7380_(CompoundTag tag) {}
+    @Override protected void m_7378_(CompoundTag tag) {
+        this.f_19804_.m_135381_(DATA_TYPE, tag.m_128451_("Type"));
+        this.f_19804_.m_135381_(DATA_WARN, tag.m_128451_("Warn"));
+        this.f_19804_.m_135381_(DATA_RADIUS, tag.m_128457_("Radius"));
+        this.damage = tag.m_128457_("Damage");
+        if (tag.m_128403_("Owner")) this.owner = tag.m_128342_("Owner");
+    }
+    @Override protected void m_7380_(CompoundTag tag) {
+        tag.m_128405_("Type", type());
+        tag.m_128405_("Warn", warn());
+        tag.m_128350_("Radius", radius());
+        tag.m_128350_("Damage", this.damage);
+        if (this.owner != null) tag.m_128362_("Owner", this.owner);
+    }
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {

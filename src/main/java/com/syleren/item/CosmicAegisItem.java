@@ -29,8 +29,9 @@ public class CosmicAegisItem extends Item {
         if (level.f_46443_ || !(entity instanceof Player p)) {
             return;
         }
-        // Refreshes every 10 ticks. Each effect lasts 70 ticks, so it never lapses while the item
-        // is carried.
+        // Refreshes every 10 ticks. Each effect lasts 72 ticks, so it never lapses while the item
+        // is carried, and Regeneration III, which heals when its ticks left are a multiple of 12,
+        // heals once in every refresh.
         if (level.m_46467_() % 10L != 0L) {
             return;
         }
@@ -48,7 +49,7 @@ public class CosmicAegisItem extends Item {
 
     private static void give(Player p, MobEffect effect, int amplifier) {
         // Ambient, no particles, icon shown.
-        p.m_7292_(new MobEffectInstance(effect, 70, amplifier, true, false, true));
+        p.m_7292_(new MobEffectInstance(effect, 72, amplifier, true, false, true));
     }
 
     @Override

@@ -166,7 +166,7 @@ final class MoonfallStrike extends ServerStrike {
             Vec3 d = fb.m_20182_().m_82546_(center);
             // A floor of 1 on the length avoids dividing by zero for a block straight above the
             // centre. Blocks within 1 block of the centre are flung slower than 1.8.
-            double len = Math.max(1.0, d.m_82553_());
+            double len = Math.max(1.0, Math.hypot(d.f_82479_, d.f_82481_));
             fb.m_20242_(false);
             fb.m_20334_(d.f_82479_ / len * 1.8, 0.4 + random.m_188500_() * 0.5, d.f_82481_ / len * 1.8);
             fb.f_19864_ = true;

@@ -43,4 +43,14 @@ class CosmicAegisTest {
         h.tick(10);
         assertTrue(player.hasEffect(MobEffects.f_19591_), "falling far at tick 40");
     }
+
+    @Test
+    void carriedAegisHealsAWoundedPlayer() {
+        Host h = Host.start();
+        ServerPlayer player = h.player();
+        player.setHealth(10.0F);
+        player.setInventoryItem(20, new ItemStack(SyleRen.COSMIC_AEGIS.get()));
+        h.tick(60);
+        assertTrue(player.m_21223_() >= 14.0F, "Regeneration III heals while it is renewed: " + player.m_21223_());
+    }
 }

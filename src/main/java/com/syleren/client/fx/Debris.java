@@ -262,6 +262,7 @@ public final class Debris {
                     }
                 }
                 if (p.resting) {
+                    p.heat = Math.max(0f, p.heat - 0.008f);
                     continue;
                 }
             }

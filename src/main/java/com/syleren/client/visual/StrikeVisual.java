@@ -481,7 +481,7 @@ public abstract class StrikeVisual {
         }
         if (tt < lockEnd + 20) {
             float fade = tt < lockEnd ? 1f : 1f - (tt - lockEnd) / 20f;
-            int a = (int) (Mth.m_14036_(fade, 0f, 1f) * 255) << 24;
+            int a = Mth.m_14045_((int) (Mth.m_14036_(fade, 0f, 1f) * 255), 4, 255) << 24;
             int l = (int) (sw * 0.06f), y = hudTop(sh);
             hudLine(g, font, l, y, a | 0xFF5050, "UPLINK // " + data.type.title);
             hudLine(g, font, l, y + 11, a | 0xC8C8C8,

@@ -25,6 +25,8 @@ public class CompoundTag implements Tag {
 
     public void m_128405_(String key, int value) { values.put(key, value); }
     public int m_128451_(String key) { return number(key).intValue(); }
+    public void m_128350_(String key, float value) { values.put(key, value); }
+    public float m_128457_(String key) { return number(key).floatValue(); }
     public void m_128347_(String key, double value) { values.put(key, value); }
     public double m_128459_(String key) { return number(key).doubleValue(); }
     public void m_128356_(String key, long value) { values.put(key, value); }

@@ -193,13 +193,14 @@ public abstract class LivingEntity extends Entity {
         return effects;
     }
 
+    /** Regeneration heals when its ticks left, before this tick's count-down, are a multiple of 50 >> amplifier. */
     private void tickEffects() {
-        effects.values().removeIf(e -> !e.tick());
         MobEffectInstance regen = effects.get(MobEffects.f_19605_);
         if (regen != null) {
             int every = 50 >> regen.getAmplifier();
-            if (every <= 0 || f_19797_ % every == 0) heal(1.0F);
+            if (every <= 0 || regen.getDuration() % every == 0) heal(1.0F);
         }
+        effects.values().removeIf(e -> !e.tick());
     }
 
     // ------------------------------------------------------------------ damage and death

@@ -58,7 +58,7 @@ public class FallingBlockEntity extends Entity {
         if (m_9236_().f_46443_) return;
         int t = tickTime();
         Vec3 v = m_20184_();
-        m_20334_(v.f_82479_, v.f_82480_ - 0.04, v.f_82481_);
+        m_20334_(v.f_82479_, v.f_82480_ - (isNoGravity() ? 0 : 0.04), v.f_82481_);
         move(m_20184_());
         v = m_20184_();
         m_20334_(v.f_82479_ * 0.98, v.f_82480_ * 0.98, v.f_82481_ * 0.98);
