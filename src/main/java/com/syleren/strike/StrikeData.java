@@ -213,7 +213,7 @@ public final class StrikeData {
         final int impact = type.impactTick;
         if (t <= deorbit) return orbit.m_82549_(stationHeading().m_82490_((t - deorbit) * 1.2));
         if (t <= impact) {
-            float u = (t - deorbit) / (float) (impact - deorbit);
+            float u = (t - deorbit) / (impact - deorbit);
             double k = 0.30 * u + 0.70 * u * u; // slow starts, accelerates toward touchdown
             return orbit.m_82549_(e.m_82490_(entryLength() * k));
         }

@@ -222,15 +222,15 @@ public enum StrikeType {
         // fall from 1 toward 0 at impact.
         if (t < HORIZON_RIFT_END) return 0f;
         if (t < HORIZON_FORM_END) {
-            float e = smooth((t - HORIZON_RIFT_END) / (float) (HORIZON_FORM_END - HORIZON_RIFT_END));
+            float e = smooth((t - HORIZON_RIFT_END) / (HORIZON_FORM_END - HORIZON_RIFT_END));
             return 0.25f * e;
         }
         if (t < HORIZON_COLLAPSE) {
-            float e = smooth((t - HORIZON_FORM_END) / (float) (HORIZON_COLLAPSE - HORIZON_FORM_END));
+            float e = smooth((t - HORIZON_FORM_END) / (HORIZON_COLLAPSE - HORIZON_FORM_END));
             return 0.25f + 0.75f * e;
         }
         if (t < EVENT_HORIZON.impactTick) {
-            float u = (t - HORIZON_COLLAPSE) / (float) (EVENT_HORIZON.impactTick - HORIZON_COLLAPSE);
+            float u = (t - HORIZON_COLLAPSE) / (EVENT_HORIZON.impactTick - HORIZON_COLLAPSE);
             float s = Math.max(0f, 1f - u * u);
             // Just after the collapse begins, the sine term can lift the result to about 1.15, so
             // callers cannot rely on a maximum of 1.
@@ -245,7 +245,7 @@ public enum StrikeType {
     public static double waveRadius(float t, int start, int ticks, double r0, double r1) {
         // Ease-out: halfway through the ticks the wave has covered 75% of r1 - r0. Before start it
         // stays at r0, and after start + ticks it stays at r1.
-        float u = Math.max(0f, Math.min(1f, (t - start) / (float) ticks));
+        float u = Math.max(0f, Math.min(1f, (t - start) / ticks));
         return r0 + (r1 - r0) * (1f - (1f - u) * (1f - u));
     }
 
