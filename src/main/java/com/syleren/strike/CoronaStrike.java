@@ -35,7 +35,7 @@ final class CoronaStrike extends ServerStrike {
     @Override
     protected void onTick(int age) {
         int impactAt = data.type.impactTick;
-        int reconnect = 340;
+        int reconnect = StrikeType.CORONA_RECONNECT;
 
         // Lightning storm: a few strikes per second across the whole zone
         if (age >= 180 && age < reconnect + 30 && age % 7 == 0) storm(age);

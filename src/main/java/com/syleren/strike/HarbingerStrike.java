@@ -27,7 +27,7 @@ final class HarbingerStrike extends ServerStrike {
         float radius = data.radius();
         // The wave starts 3 ticks after impact and runs for 50 ticks. Its radii are 0.6 and 4.2
         // times the strike radius, so a radius of 10 rolls from 6 out to 42 blocks.
-        this.wave = new ScorchWave(level, data.target, data.type.impactTick + 3, 50,
+        this.wave = new ScorchWave(level, data.target, data.type.impactTick + 3, StrikeType.HARB_WAVE_TICKS,
                 radius * 0.6, radius * 4.2, Craters.ASH, Craters.ASH_W, 0.5f, 0.14f, 10f * data.power);
     }
 
@@ -39,7 +39,7 @@ final class HarbingerStrike extends ServerStrike {
 
         // The fall: bodies in the descent column are pulled toward the centre
         // and lifted. Stops a few ticks before impact.
-        if (age > 160 && age < impact - 4) {
+        if (age > StrikeType.HARB_SETTLE && age < impact - 4) {
             Vec3 center = data.target;
             UUID cid = caster;
             AABB column = new AABB(center, center).m_82377_(radius * 1.4, 120.0, radius * 1.4);

@@ -34,7 +34,7 @@ final class KesslerStrike extends ServerStrike {
         int impact = data.type.impactTick;
         // The skid lasts 22 ticks. The end tick is inclusive, so it also gets a skid blast as well
         // as the final crater.
-        int skidEnd = impact + 22;
+        int skidEnd = impact + StrikeType.KESSLER_SKID;
 
         // Debris shards land on their own impact ticks.
         for (int i = 0; i < data.meteors.size(); i++) {

@@ -29,7 +29,7 @@ final class LeviathanStrike extends ServerStrike {
         int impact = data.type.impactTick;
         // Emergence is fixed at tick 330 whatever the impact tick is. If the impact falls at 327
         // or later, the tunnel track never runs.
-        int emerge = 330;
+        int emerge = StrikeType.LEV_EMERGE;
         Vec3 target = data.target;
         float radius = data.radius();
 

@@ -126,7 +126,7 @@ public abstract class ServerStrike
             }
 
             // Burn every living entity in the column above the impact point.
-            if (age > impact && age < 420 && age % 3 == 0)
+            if (age > impact && age < StrikeType.HELIOS_BEAM_END && age % 3 == 0)
             {
                 // The burning column is at least 3 blocks wide and runs from 2R below the target
                 // to 300 above it, hitting every third tick until age 419.
@@ -146,7 +146,7 @@ public abstract class ServerStrike
             }
 
             // Runs once, and only if the type's lifetime reaches 420.
-            if (age == 420 && this.destroy)
+            if (age == StrikeType.HELIOS_BEAM_END && this.destroy)
             {
                 WorldFx.ignite(this.level, t, R * 0.9, R * 1.5, (int) (80 * this.data.power), this.random);
             }
@@ -347,13 +347,13 @@ public abstract class ServerStrike
 
             // Active from age 105 until detonation. From age 230 the pull jumps to a fixed 2.2 and
             // no more blocks are ripped.
-            if (age >= 105 && age < det)
+            if (age >= StrikeType.HORIZON_FORM_END && age < det)
             {
-                float pull = age >= 230 ? 2.2F : 0.35F + 0.9F * size;
+                float pull = age >= StrikeType.HORIZON_COLLAPSE ? 2.2F : 0.35F + 0.9F * size;
 
                 this.pullEntities(center, R * 2.2, pull);
 
-                if (this.destroy && age < 230)
+                if (this.destroy && age < StrikeType.HORIZON_COLLAPSE)
                 {
                     this.ripBlocks(center, R, age);
                 }

@@ -50,7 +50,7 @@ public final class ServerStrikeManager {
             RandomSource r = RandomSource.m_216335_(seed);
             double spread = 24.0 * power;
             int last = 7;
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < StrikeType.STARFALL_METEORS; i++) {
                 boolean finale = i == last;
                 double x = target.f_82479_, z = target.f_82481_;
                 if (i > 0) {
@@ -62,30 +62,30 @@ public final class ServerStrikeManager {
                 double y = i == 0 ? target.f_82480_ : WorldFx.groundY(level, x, z);
                 float radius = (float) ((7.0 + r.m_188500_() * 4.5) * power);
                 if (finale) radius *= 1.6f;
-                int tick = finale ? 170 + (last - 1) * 11 + 34 : 170 + i * 11;
-                int fall = finale ? 90 : 60;
+                int tick = finale ? StrikeType.STARFALL_FIRST_IMPACT + (last - 1) * StrikeType.STARFALL_INTERVAL + StrikeType.STARFALL_FINALE_GAP : StrikeType.STARFALL_FIRST_IMPACT + i * StrikeType.STARFALL_INTERVAL;
+                int fall = finale ? StrikeType.STARFALL_FINALE_FALL : StrikeType.STARFALL_FALL_TICKS;
                 meteors.add(new StrikeData.Meteor(new Vec3(x, y, z), radius, tick, fall));
             }
         }
         if (type == StrikeType.MOONFALL) {
             RandomSource r = RandomSource.m_216335_(seed ^ 0x3001L);
-            for (int i = 0; i < 8; i++) {
+            for (int i = 0; i < StrikeType.MOON_FRAGMENTS; i++) {
                 double ang = r.m_188500_() * Math.PI * 2;
                 double d = (28.0 + r.m_188500_() * 45.0) * power;
                 double x = target.f_82479_ + Math.cos(ang) * d, z = target.f_82481_ + Math.sin(ang) * d;
-                int tick = 262 + i * 9;
+                int tick = StrikeType.MOON_FIRST_FRAGMENT + i * StrikeType.MOON_FRAGMENT_INTERVAL;
                 float radius = (float) ((5.0 + r.m_188500_() * 4.0) * power);
-                meteors.add(new StrikeData.Meteor(new Vec3(x, WorldFx.groundY(level, x, z), z), radius, tick, tick - 236));
+                meteors.add(new StrikeData.Meteor(new Vec3(x, WorldFx.groundY(level, x, z), z), radius, tick, tick - StrikeType.MOON_BREAKUP));
             }
         }
         if (type == StrikeType.KESSLER) {
             RandomSource r = RandomSource.m_216335_(seed ^ 0x4E55L);
             int first = 222, last = type.impactTick - 6;
-            for (int i = 0; i < 20; i++) {
+            for (int i = 0; i < StrikeType.KESSLER_DEBRIS; i++) {
                 double ang = r.m_188500_() * Math.PI * 2;
                 double d = (14.0 + r.m_188500_() * 66.0) * power;
                 double x = target.f_82479_ + Math.cos(ang) * d, z = target.f_82481_ + Math.sin(ang) * d;
-                int tick = first + (int) ((last - first) * (i + r.m_188500_() * 0.6) / 20);
+                int tick = first + (int) ((last - first) * (i + r.m_188500_() * 0.6) / StrikeType.KESSLER_DEBRIS);
                 float radius = (float) ((2.4 + r.m_188500_() * 2.2) * power);
                 meteors.add(new StrikeData.Meteor(new Vec3(x, WorldFx.groundY(level, x, z), z), radius, tick, 70));
             }

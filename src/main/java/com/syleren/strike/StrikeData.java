@@ -64,7 +64,7 @@ public final class StrikeData {
         if (t < start || t > m.impactTick()) return null;
         float u = (t - start) / m.fallTicks();
         double travelled = 0.45 * u + 0.55 * u * u; // accelerate toward the ground
-        double remaining = 420.0 * (1.0 - travelled);
+        double remaining = StrikeType.STARFALL_TRAVEL * (1.0 - travelled);
         return m.impact().m_82546_(meteorDir().m_82490_(remaining));
     }
 
@@ -84,9 +84,9 @@ public final class StrikeData {
     }
 
     public double moonDistance(float t) {
-        if (t <= 64) return 30000;
-        float u = Math.min(1f, (t - 64) / 172f);
-        return 30000 * Math.pow(1.0 / 15.0, Math.pow(u, 1.7)); // near-exponential approach from 30000 → 2000
+        if (t <= StrikeType.MOON_PULL_START) return StrikeType.MOON_FAR;
+        float u = Math.min(1f, (t - StrikeType.MOON_PULL_START) / 172f);
+        return StrikeType.MOON_FAR * Math.pow(1.0 / 15.0, Math.pow(u, 1.7)); // near-exponential approach from 30000 → 2000
     }
 
     public Vec3 moonPos(float t) {
@@ -95,8 +95,8 @@ public final class StrikeData {
 
     /** Moon core position, falling from the moon toward the target after tick 236. */
     public Vec3 corePos(float t) {
-        Vec3 start = moonPos(236);
-        float u = Math.max(0f, Math.min(1f, (t - 236) / (type.impactTick - 236f)));
+        Vec3 start = moonPos(StrikeType.MOON_BREAKUP);
+        float u = Math.max(0f, Math.min(1f, (t - StrikeType.MOON_BREAKUP) / (type.impactTick - StrikeType.MOON_BREAKUP)));
         double k = 0.22 * u + 0.78 * u * u;
         return start.m_165921_(target, k);
     }
@@ -106,7 +106,7 @@ public final class StrikeData {
         if (t < m.fallStart() || t > m.impactTick()) return null;
         Random r = new Random(seed ^ (index * 2654435769L));
         Vec3 off = new Vec3(r.nextGaussian(), r.nextGaussian() * 0.6, r.nextGaussian()).m_82541_().m_82490_(560);
-        Vec3 start = moonPos(236).m_82549_(off);
+        Vec3 start = moonPos(StrikeType.MOON_BREAKUP).m_82549_(off);
         float u = (t - m.fallStart()) / m.fallTicks();
         return start.m_165921_(m.impact(), 0.15 * u + 0.85 * u * u);
     }
@@ -119,7 +119,7 @@ public final class StrikeData {
         double ang = heading + (r.nextBoolean() ? 1 : -1) * (0.9 + r.nextDouble() * 0.6);
         Vec3 dir = new Vec3(Math.cos(ang), 0, Math.sin(ang));
         Vec3 side = new Vec3(-dir.f_82481_, 0, dir.f_82479_);
-        float u = Math.max(0f, Math.min(1f, (t - type.impactTick) / (340f - type.impactTick)));
+        float u = Math.max(0f, Math.min(1f, (t - type.impactTick) / (StrikeType.CORONA_RECONNECT - type.impactTick)));
         double s = u * u * (3 - 2 * u);
         double len = whipLength();
         return target.m_82549_(dir.m_82490_(len * s)).m_82549_(side.m_82490_(Math.sin(s * Math.PI * 1.5) * len * 0.18));
@@ -167,7 +167,7 @@ public final class StrikeData {
         Vec3 s = new Vec3(-h.f_82481_, 0, h.f_82479_);
         Vec3 up = new Vec3(0, 1, 0);
         Vec3 coil = target.m_82549_(h.m_82490_(1100)).m_82520_(0, 1500, 0);
-        final int dive = 150, plunge = 228, emerge = 330;
+        final int dive = StrikeType.LEV_DIVE, plunge = StrikeType.LEV_PLUNGE, emerge = StrikeType.LEV_EMERGE;
         final int impact = type.impactTick;
         Vec3 drop = target.m_82520_(0, 620, 0).m_82546_(h.m_82490_(40));
         if (t < dive) {
@@ -209,7 +209,7 @@ public final class StrikeData {
     public Vec3 stationPos(float t) {
         Vec3 e = stationEntry();
         Vec3 orbit = touchdown().m_82546_(e.m_82490_(entryLength()));
-        final int deorbit = 180;
+        final int deorbit = StrikeType.KESSLER_DEORBIT;
         final int impact = type.impactTick;
         if (t <= deorbit) return orbit.m_82549_(stationHeading().m_82490_((t - deorbit) * 1.2));
         if (t <= impact) {
@@ -217,7 +217,7 @@ public final class StrikeData {
             double k = 0.30 * u + 0.70 * u * u; // slow starts, accelerates toward touchdown
             return orbit.m_82549_(e.m_82490_(entryLength() * k));
         }
-        float s = Math.min(1f, (t - impact) / 22f); // skid after touchdown
+        float s = Math.min(1f, (t - impact) / StrikeType.KESSLER_SKID); // skid after touchdown
         double d = 44f * (1f - (1f - s) * (1f - s));
         return touchdown().m_82549_(stationHeading().m_82490_(d));
     }
