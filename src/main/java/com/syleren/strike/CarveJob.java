@@ -57,13 +57,13 @@ public final class CarveJob {
     @Nullable private Runnable onComplete;
 
     public CarveJob(ServerLevel level, BlockPos center, int maxRadius, Shape shape,
-                    double lining, Palette palette, long noiseSeed, int startDelay) {
+                    double lining, Palette palette, long seed, int startDelay) {
         this.level = level;
         this.center = center;
         this.shape = shape;
         this.palette = palette;
         this.lining = lining;
-        this.random = RandomSource.m_216335_(noiseSeed);
+        this.random = RandomSource.m_216335_(seed);
         this.startDelay = startDelay;
         // Capped at 250 so every offset fits pack's 10-bit fields (-512..511).
         int r = Math.min(maxRadius, 250);

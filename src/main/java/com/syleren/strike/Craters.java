@@ -47,14 +47,14 @@ final class Craters {
      * Bowl crater with an optional core block mass at the bottom.
      *
      * @param depthRatio depth as a fraction of radius
-     * @param coreNoise  core radius; 0 for none
+     * @param coreRadius core radius; 0 for none
      */
     static void bowl(ServerLevel level, Vec3 impact, double radius, double depthRatio, long seed,
                      BlockState[] lining, int[] liningW, @Nullable BlockState[] core, @Nullable int[] coreW,
-                     double coreNoise, int startDelay) {
+                     double coreRadius, int startDelay) {
         // Example: radius 20 with ratio 0.45 gives a 9-block-deep basin.
         final double depth = radius * depthRatio;
-        final Noise shape = new Noise(seed);
+        final Noise noise = new Noise(seed);
         CarveJob.Shape sd = (dx, dy, dz) -> {
             // Ellipsoidal basin below the impact, flatter dome above it, roughened by noise
             double h2 = dx * dx + dz * dz;
@@ -62,7 +62,7 @@ final class Craters {
             // (vertical), scaled by depth so values read roughly as blocks.
             double a = dy < 0 ? (Math.sqrt(h2 / (radius * radius) + (dy * dy) / (depth * depth)) - 1) * depth
                               : (Math.sqrt(h2 + dy * dy * 2) - radius * 0.85); // flat-ish rim
-            return a + shape.sample(dx * 0.2, dy * 0.2, dz * 0.2) * 1.4;
+            return a + noise.sample(dx * 0.2, dy * 0.2, dz * 0.2) * 1.4;
         };
         // Five blocks of slack beyond the radius leave room for the noise and the 1.7-block lining
         // band.
@@ -70,12 +70,12 @@ final class Craters {
             sd, 1.7, new CarveJob.Palette() {
                 @Override public BlockState inside(RandomSource r, int dx, int dy, int dz, double s, BlockState old) {
                     if (core != null) {
-                        // The core's center sits at dy = coreNoise × 0.8 − depth: depth 9 and
-                        // coreNoise 4 put it at −5.8. It is squashed vertically by the 1.3 factor.
-                        double cy = dy + depth - coreNoise * 0.8; // core sits in the deepest part
+                        // The core's center sits at dy = coreRadius × 0.8 − depth: depth 9 and
+                        // coreRadius 4 put it at −5.8. It is squashed vertically by the 1.3 factor.
+                        double cy = dy + depth - coreRadius * 0.8; // core sits in the deepest part
                         // Only cells already inside the shape can become core; a core larger than
                         // the basin is clipped by it.
-                        if (dx * dx + cy * cy * 1.3 + dz * dz < coreNoise * coreNoise)
+                        if (dx * dx + cy * cy * 1.3 + dz * dz < coreRadius * coreRadius)
                             return WorldFx.pick(r, core, coreW);
                     }
                     return WorldFx.AIR;

@@ -41,12 +41,11 @@ final class HarbingerStrike extends ServerStrike {
         // and lifted. Stops a few ticks before impact.
         if (age > StrikeType.HARB_SETTLE && age < impact - 4) {
             Vec3 center = data.target;
-            UUID cid = caster;
             AABB column = new AABB(center, center).m_82377_(radius * 1.4, 120.0, radius * 1.4);
             // Falling blocks are excluded, so block debris in the column is not pulled along with
             // bodies.
             for (Entity e : level.m_6249_((Entity) null, column, ent -> ent.m_6084_() && !(ent instanceof FallingBlockEntity))) {
-                if (WorldFx.isProtected(e, cid, protectCaster)) continue;
+                if (WorldFx.isProtected(e, caster, protectCaster)) continue;
                 double dx = center.f_82479_ - e.m_20185_();
                 double dz = center.f_82481_ - e.m_20189_();
                 // The inward pull grows with offset: a body 25 blocks off on x gets 0.2 toward the
