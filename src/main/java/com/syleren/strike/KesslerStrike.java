@@ -93,8 +93,7 @@ final class KesslerStrike extends ServerStrike {
         level.m_6263_(null, point.f_82479_, point.f_82480_, point.f_82481_,
                 SoundEvents.f_11913_, SoundSource.BLOCKS, 12f, 0.8f + random.m_188501_() * 0.3f);
         if (!destroy) return;
-        // Multiplying the index by 17 keeps shard seeds apart from each other and from the main
-        // seed.
+        // Multiplying the index by 17 keeps shard seeds apart from each other.
         Craters.gouge(level, point, radius, data.seed + index * 17L, WorldFx.MOLTEN, WorldFx.MOLTEN_W);
         scatter(point, radius * 2.5, 2 + random.m_188503_(3));
         WorldFx.ignite(level, point, radius, radius * 2.5, 8, random);

@@ -27,7 +27,7 @@ final class LeviathanStrike extends ServerStrike {
     @Override
     protected void onTick(int age) {
         int impact = data.type.impactTick;
-        // Emergence is fixed at tick 330 whatever the impact tick is. If the impact falls at 327
+        // Emergence is fixed at tick 330 whatever the impact tick is. If the impact falls at 326
         // or later, the tunnel track never runs.
         int emerge = StrikeType.LEV_EMERGE;
         Vec3 target = data.target;

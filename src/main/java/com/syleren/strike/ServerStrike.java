@@ -128,7 +128,7 @@ public abstract class ServerStrike
             // Burn every living entity in the column above the impact point.
             if (age > impact && age < StrikeType.HELIOS_BEAM_END && age % 3 == 0)
             {
-                // The burning column is at least 3 blocks wide and runs from 2R below the target
+                // The burning column reaches at least 3 blocks out and runs from 2R below the target
                 // to 300 above it, hitting every third tick until age 419.
                 double r = Math.max(3.0, R * 0.32);
                 AABB col = new AABB(t.x - r, t.y - R * 2, t.z - r, t.x + r, t.y + 300, t.z + r);
@@ -181,7 +181,8 @@ public abstract class ServerStrike
                 // The shaft is a cylinder of radius S from -SD up to y = 2. R = 20 gives S = 5.6
                 // and a depth of 38.
                 double shaft = Math.max(Math.sqrt(horizSq) - S, Math.max(-(y + SD), y - 2));
-                // Noise sampled every 0.18 blocks roughens the surface by up to about 1.6 blocks.
+                // Noise at 0.18 times the block coordinates roughens the surface by up to about
+                // 1.6 blocks.
                 double jag = n.sample(x * 0.18, y * 0.18, z * 0.18) * 1.6;
                 return Math.min(bowl, shaft) + jag;
             };
