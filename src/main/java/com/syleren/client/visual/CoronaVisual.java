@@ -22,7 +22,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -160,7 +159,7 @@ public final class CoronaVisual extends StrikeVisual {
         // Before contact the anchor is the target. Afterward it follows the whip path. Capping at
         // RECONNECT freezes it where the filament snapped, so later effects stay on that spot.
         if (t < data.type.impactTick) return ground(target);
-        return ground(data.whipGround(Math.min(t, (float) RECONNECT)));
+        return ground(data.whipGround(Math.min(t, RECONNECT)));
     }
 
     /** How much of the whip is retracted: 1 is none of it out, 0 is fully extended. */
@@ -415,7 +414,7 @@ public final class CoronaVisual extends StrikeVisual {
 
         // opening pulses
         if (live < 36 && live % 5 == 0)
-            cue((SoundEvent) SoundEvents.f_12170_.m_203334_(), 0.7F, 1.1F + 0.03F * live);
+            cue(SoundEvents.f_12170_.m_203334_(), 0.7F, 1.1F + 0.03F * live);
         if (live == 40) {
             cue(SoundEvents.f_11736_, 1.0F, 0.7F);
             cue(SoundEvents.f_11767_, 1.0F, 0.5F);
@@ -590,7 +589,7 @@ public final class CoronaVisual extends StrikeVisual {
             Vec3 prev = null;
             // The trench is sampled every 2 ticks of the whip path, from impact to the present or
             // RECONNECT, whichever is earlier. It grows while dragging and is fixed afterward.
-            for (float k = impact; k <= Math.min(t, (float) RECONNECT); k += 2.0F) {
+            for (float k = impact; k <= Math.min(t, RECONNECT); k += 2.0F) {
                 Vec3 p = ground(data.whipGround(k)).m_82546_(cam).m_82520_(0, 0.3, 0);
                 if (prev != null) {
                     float since = t - k;

@@ -91,7 +91,7 @@ public final class HarbingerVisual extends StrikeVisual {
      */
     private Vec3 shipPos(float t) {
         double y;
-        if (t < SETTLE) y = Mth.m_14139_(easeOut((t - ARRIVE) / (float)(SETTLE - ARRIVE)), 900, ALT);
+        if (t < SETTLE) y = Mth.m_14139_(easeOut((t - ARRIVE) / (SETTLE - ARRIVE)), 900, ALT);
         else if (t < LEAVE) y = ALT + 3 * Math.sin(t * 0.05);
         else y = ALT + Math.pow(t - LEAVE, 2) * 0.7;  // accelerates away upward
         return T.m_82520_(0, y, 0);
@@ -109,7 +109,7 @@ public final class HarbingerVisual extends StrikeVisual {
         int impact = data.type.impactTick;
         if (t < CHARGE) return 0;
         // Ramps 0 to 1 up to impact, holds at 1 for 40 ticks, then drains to 0 over the next 20.
-        if (t < impact) return StrikeType.smooth((t - CHARGE) / (float)(impact - CHARGE));
+        if (t < impact) return StrikeType.smooth((t - CHARGE) / (impact - CHARGE));
         return 1 - Mth.m_14036_((t - impact - 40) / 20F, 0, 1); // bleed off as it fires
     }
 

@@ -123,7 +123,7 @@ public final class HeliosVisual extends StrikeVisual {
 
     /** 0..1 capacitor fill. */
     private float charge(float t) {
-        return Mth.m_14036_((t - REVEAL_END) / (float) (FIRE - REVEAL_END), 0, 1);
+        return Mth.m_14036_((t - REVEAL_END) / (FIRE - REVEAL_END), 0, 1);
     }
 
     /** Ring spin angle radians: slow always, accelerating hard into the shot. */
@@ -367,7 +367,7 @@ public final class HeliosVisual extends StrikeVisual {
         // post-impact: a brief swell, then sustained firing with a gentle breath
         float grow = 1f + 0.6f * pulse(t, impact, 6);
         // the tail end tapers as the beam retracts
-        float ret = Mth.m_14036_((t - (BEAM_END - RETRACT)) / (float) RETRACT, 0, 1);
+        float ret = Mth.m_14036_((t - (BEAM_END - RETRACT)) / RETRACT, 0, 1);
         // The retract tapers the width to 35% at BEAM_END. The two sines add at most ±11% of
         // breathing.
         return w * grow * (1 - 0.65f * ret) * (1 + 0.07f * Mth.m_14031_(t * 2.3f) + 0.04f * Mth.m_14031_(t * 5.1f));
@@ -392,7 +392,7 @@ public final class HeliosVisual extends StrikeVisual {
         }
         if (t > 262 && t < impact) {
             // The denominator equals impact - 262, so u reaches 1 exactly at impact.
-            float u = (t - 262) / (float) (impact - GROUND_CUT + 20);
+            float u = (t - 262) / (impact - GROUND_CUT + 20);
             Vfx.glow(base.m_82520_(0, 0.6, 0), R * (0.4 + 0.6 * u), GOLD, 0.25f + 0.5f * (u * u));
             // strike reticle ring tightening
             for (int i = 0; i < 18; i++) {
@@ -445,7 +445,7 @@ public final class HeliosVisual extends StrikeVisual {
         // ---- sustained beam ----
         if (t >= impact && t < BEAM_END) {
             float w = beamWidth(t);
-            float ret = Mth.m_14036_((t - (BEAM_END - RETRACT)) / (float) RETRACT, 0, 1);
+            float ret = Mth.m_14036_((t - (BEAM_END - RETRACT)) / RETRACT, 0, 1);
             // column retracts upward as the cycle ends
             Vec3 top = clampFar(base, base.m_82520_(0, 1500, 0));
             // While firing, the bottom sits 0.6R below the surface. During the retract it rises by
@@ -519,7 +519,7 @@ public final class HeliosVisual extends StrikeVisual {
         // ---- molten ground ----
         if (t >= impact) {
             // Fades linearly from full at impact to zero at the end of the strike's lifetime.
-            float glow = Mth.m_14036_(1f - (t - impact) / (float) (data.type.lifetime - impact), 0, 1);
+            float glow = Mth.m_14036_(1f - (t - impact) / (data.type.lifetime - impact), 0, 1);
             Vfx.glow(base.m_82520_(0, -R * 0.15, 0), R * 1.1, EMBER, (0.35f + 0.05f * Mth.m_14031_(t * 0.4f)) * glow);
         }
         Vfx.end();
@@ -734,7 +734,7 @@ public final class HeliosVisual extends StrikeVisual {
 
         // the camera climbs to orbit - motion blur, and a white-out passing the cloud layer
         if (cin && t > LOCK_END && t < ASCENT_END) {
-            float u = (t - LOCK_END) / (float) (ASCENT_END - LOCK_END);
+            float u = (t - LOCK_END) / (ASCENT_END - LOCK_END);
             p.blur = Math.max(p.blur, 0.55f * Mth.m_14031_(u * (float) Math.PI));
             CamState cs = Director.current();
             double ch = cloudHeightAbove(T);
@@ -786,7 +786,7 @@ public final class HeliosVisual extends StrikeVisual {
 
         // ground drilling inside the viewport
         if (t >= GROUND_CUT && t < impact) {
-            float u = (t - GROUND_CUT) / (float) (impact - GROUND_CUT);
+            float u = (t - GROUND_CUT) / (impact - GROUND_CUT);
             p.aberration = Math.max(p.aberration, 0.35f * near);
             p.tint(0xFFD9A0, 0.25f * near);
             p.addExposure(0.5f * u * u * (cin ? 1 : near));
@@ -838,10 +838,10 @@ public final class HeliosVisual extends StrikeVisual {
             rgb[0] = 0.05f; rgb[1] = 0.04f; rgb[2] = 0.03f;
             // Darkening reaches 0.7 over the climb. After FIRE it blends toward the beam's orange
             // while dropping to 0.4 at impact.
-            return 0.7f * Mth.m_14036_((t - LOCK_END) / (float) (ASCENT_END - LOCK_END), 0, 1);
+            return 0.7f * Mth.m_14036_((t - LOCK_END) / (ASCENT_END - LOCK_END), 0, 1);
         }
         if (t < impact) {
-            float u = (t - FIRE) / (float) (impact - FIRE);
+            float u = (t - FIRE) / (impact - FIRE);
             rgb[0] = Mth.m_14179_(u, 0.05f, 1f); rgb[1] = Mth.m_14179_(u, 0.04f, 0.72f); rgb[2] = Mth.m_14179_(u, 0.03f, 0.38f);
             return 0.7f - 0.3f * u;
         }
@@ -850,7 +850,7 @@ public final class HeliosVisual extends StrikeVisual {
             return 0.45f + 0.05f * Mth.m_14031_(t * 1.3f);
         }
         // Fades from 0.45 to 0 between BEAM_END and the end of the lifetime.
-        float u = Mth.m_14036_((t - BEAM_END) / (float) (data.type.lifetime - BEAM_END), 0, 1);
+        float u = Mth.m_14036_((t - BEAM_END) / (data.type.lifetime - BEAM_END), 0, 1);
         rgb[0] = 0.3f; rgb[1] = 0.17f; rgb[2] = 0.1f;
         return 0.45f * (1 - u);
     }
@@ -989,7 +989,7 @@ public final class HeliosVisual extends StrikeVisual {
         // Yield is cubic in radius: R = 20 at power 1 reads 3.6 kt.
         return List.of(
                 String.format("CRATER   %dm ACROSS", Math.round(R * 2)),
-                String.format("SHAFT    %dm DEEP", (long) Math.round(R * 1.9)),
+                String.format("SHAFT    %dm DEEP", Math.round(R * 1.9)),
                 String.format("YIELD    %.1f kt", 0.00045 * R * R * R * data.power));
     }
 
@@ -1050,7 +1050,7 @@ public final class HeliosVisual extends StrikeVisual {
             // 30, so it first appears mid-ramp.
             g.m_280056_(font, String.format("CORE TEMP  %,dK", (int) (800 + 2600 * easeOut(u))), x, y + 11, col, false);
             // 24 cells draining from impact to BEAM_END.
-            int left = (int) Mth.m_14036_((BEAM_END - t) / (float) (BEAM_END - data.type.impactTick) * 24, 0, 24);
+            int left = (int) Mth.m_14036_((BEAM_END - t) / (BEAM_END - data.type.impactTick) * 24, 0, 24);
             g.m_280056_(font, "RESERVE " + "|".repeat(left) + ".".repeat(24 - left), x, y + 22, 0xFFFF9050, false);
         }
     }

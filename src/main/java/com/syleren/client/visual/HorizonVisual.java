@@ -331,7 +331,7 @@ public final class HorizonVisual extends StrikeVisual {
         // collapse: matter falls into a point inside the hole
         if (t >= 230 && t < det) {
             // Same rule as above: det must exceed 230, or this divides by zero or runs backwards.
-            float u = (t - 230) / (float) (det - 230);
+            float u = (t - 230) / (det - 230);
             for (int i = 0; i < 48; i++) {
                 // This is a Fibonacci sphere. The golden-ratio fraction and the golden angle
                 // (2.39996 rad) spread 48 directions almost evenly over the sphere.
@@ -368,7 +368,7 @@ public final class HorizonVisual extends StrikeVisual {
         // the well where the zone was, and for a breath the ghost of the eaten ground
         if (t >= det) {
             // lifetime must exceed impactTick. The glow then fades from 1 at det to 0 at lifetime.
-            float glow = Mth.m_14036_(1 - (t - det) / (float) (data.type.lifetime - det), 0, 1);
+            float glow = Mth.m_14036_(1 - (t - det) / (data.type.lifetime - det), 0, 1);
             Vfx.glow(tg.m_82520_(0, -radius * 0.4, 0), radius * 1.2, VIOLET, 0.3f * glow);
             float ghost = Mth.m_14036_(1 - (t - det - 10) / 90f, 0, 1)
                     * Mth.m_14036_((t - det) / 10f, 0, 1);
@@ -586,7 +586,7 @@ public final class HorizonVisual extends StrikeVisual {
         }
         // the collapse: radial blur toward the hole and darkening as it nears
         if (cin && t >= 230 && t < det) {
-            float u = (t - 230) / (float) (det - 230);
+            float u = (t - 230) / (det - 230);
             float[] s = FrameState.project(center);
             if (s != null) {
                 p.blurX = s[0];

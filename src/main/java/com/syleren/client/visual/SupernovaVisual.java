@@ -117,7 +117,7 @@ public final class SupernovaVisual extends StrikeVisual {
             return u < .5f ? Vfx.mix(BLUE, GIANT, u * 2) : Vfx.mix(GIANT, DEEP, (u - .5f) * 2);
         }
         // Clamped, so it holds HOT from DET on.
-        return Vfx.mix(DEEP, HOT, Mth.m_14036_((t - COLLAPSE) / (float) (DET - COLLAPSE), 0, 1));
+        return Vfx.mix(DEEP, HOT, Mth.m_14036_((t - COLLAPSE) / (DET - COLLAPSE), 0, 1));
     }
 
     /** Pulsar beam axis — precesses roughly once per second, locking on at the aim stage. */
@@ -126,7 +126,7 @@ public final class SupernovaVisual extends StrikeVisual {
         // Cone half-angle is 0.75 rad while sweeping, then eases to 0 between AIM and impact - 6,
         // leaving the axis on the star-to-target line. impactTick must exceed AIM + 6, or this
         // divisor is zero or negative.
-        double cone = t < AIM ? 0.75 : 0.75 * (1 - StrikeType.smooth((t - AIM) / (float) (impact - 6 - AIM)));
+        double cone = t < AIM ? 0.75 : 0.75 * (1 - StrikeType.smooth((t - AIM) / (impact - 6 - AIM)));
         // 0.32 rad per tick is 6.4 rad per second at 20 ticks/s, about one turn per second.
         double phi = t * 0.32;
         Vec3 toT = toStar.m_82490_(-1);
@@ -392,7 +392,7 @@ public final class SupernovaVisual extends StrikeVisual {
         // Aim: the ground charges violet.
         if (t > AIM && t < impact) {
             // u runs 0 to 1 over the aim. The glow grows while the ring closes from 2.2r to 0.6r.
-            float u = (t - AIM) / (float) (impact - AIM);
+            float u = (t - AIM) / (impact - AIM);
             Vfx.glow(g.m_82520_(0, 1, 0), radius * (0.4 + 1.2 * u), VIOLET, 0.5f * u);
             Vfx.shockRing(g.m_82520_(0, 0.4, 0), radius * (2.2 - 1.6 * u), 1.5, VIOLET, 0.5f * u);
         }
@@ -448,7 +448,7 @@ public final class SupernovaVisual extends StrikeVisual {
 
         // The swelling star flares on screen and warms the image.
         if (t < DET) {
-            float swell = Mth.m_14036_((t - SWELL) / (float) (COLLAPSE - SWELL), 0, 1);
+            float swell = Mth.m_14036_((t - SWELL) / (COLLAPSE - SWELL), 0, 1);
             screenFlare(p, star, 0.3f + 0.4f * swell, 1, Mth.m_14179_(swell, 0.9f, 0.55f), Mth.m_14179_(swell, 1, 0.35f));
             if (t > SWELL) p.tint(0xFFC0A0, 0.2f * swell);
         }
@@ -466,7 +466,7 @@ public final class SupernovaVisual extends StrikeVisual {
         }
         // Aim: aberration, vignette and heat haze build toward the burst.
         if (t > AIM && t < impact) {
-            float u = (t - AIM) / (float) (impact - AIM);
+            float u = (t - AIM) / (impact - AIM);
             // max keeps any stronger value already in p.
             p.aberration = Math.max(p.aberration, 0.8f * u * near);
             p.vignette = Math.max(p.vignette, 0.45f * u * near);
@@ -622,7 +622,7 @@ public final class SupernovaVisual extends StrikeVisual {
         if (t >= DET + 20 && t < impact) {
             // Same easing as the cone in beamAxis, so the percentage tracks how far the drawn beam
             // has closed in.
-            float align = t < AIM ? 0 : StrikeType.smooth((t - AIM) / (float) (impact - 6 - AIM));
+            float align = t < AIM ? 0 : StrikeType.smooth((t - AIM) / (impact - 6 - AIM));
             g.m_280056_(font, "PULSAR  //  716 ROTATIONS/S", x, y, 0xFFBBBBBB, false);
             g.m_280056_(font, String.format("BEAM ALIGNMENT  %d%%", (int) (align * 100)), x, y + 11, col, false);
             // Ticks to seconds at 20 per second.
