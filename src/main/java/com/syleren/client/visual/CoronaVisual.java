@@ -498,13 +498,11 @@ public final class CoronaVisual extends StrikeVisual {
         }
 
         if (live > RECONNECT && live < RECONNECT + 60) {
-            // This local counts ticks since reconnection and shadows the direction field of the
-            // same name within this block.
-            int away = live - RECONNECT;
+            int since = live - RECONNECT;
             Vec3 pt = anchor(live);
             // the residual column
-            if (away > 10) Smoke.cap(pt.m_82520_(0, radius + 20.0F + away * 0.5, 0), radius * 0.8, 2, 0x4A3A34,
-                    0.5F * (1 - away / 60.0F));
+            if (since > 10) Smoke.cap(pt.m_82520_(0, radius + 20.0F + since * 0.5, 0), radius * 0.8, 2, 0x4A3A34,
+                    0.5F * (1 - since / 60.0F));
             Smoke.column(pt, radius * 0.5, 1, 1.2, 0x3E3430, 0.8F);
         }
 

@@ -49,7 +49,7 @@ public final class KesslerVisual extends StrikeVisual {
 
     //region tunings
 
-    private static final int HIT = 168, DEORBIT = 180, WINGS_OFF = 214;
+    private static final int STATION_HIT = 168, DEORBIT = 180, WINGS_OFF = 214;
     private static final int SKID = 22;
     private static final double SKY_SPLIT = 520;
 
@@ -80,8 +80,8 @@ public final class KesslerVisual extends StrikeVisual {
     private final List<Satellite> sats = new ArrayList<>();
     private final List<Particle> space = new ArrayList<>();
 
-    KesslerVisual(StrikeData data, ClientLevel level, boolean client) {
-        super(data, level, client);
+    KesslerVisual(StrikeData data, ClientLevel level, boolean mine) {
+        super(data, level, mine);
         target = data.target;
         radius = data.radius();
         heading = data.stationHeading();
@@ -96,8 +96,8 @@ public final class KesslerVisual extends StrikeVisual {
         // generator calls below must stay fixed or the layout changes.
         Random r = new Random(data.seed ^ 0x5A75L);
         // Six relays are spaced 120 apart along heading, from -330 to +270, with hit ticks 112,
-        // 121, ..., 157. The last one lands 11 ticks before HIT, which leaves room for the 8-tick
-        // shard flight to the station.
+        // 121, ..., 157. The last one lands 11 ticks before STATION_HIT, which leaves room for the
+        // 8-tick shard flight to the station.
         for (int i = 0; i < 6; i++) {
             Vec3 rel = heading.m_82490_(-330 + i * 120)
                     .m_82549_(side.m_82490_(r.nextGaussian() * 90))
@@ -105,7 +105,7 @@ public final class KesslerVisual extends StrikeVisual {
             Vector3f axis = new Vector3f((float) r.nextGaussian(), (float) r.nextGaussian(), (float) r.nextGaussian()).normalize();
             sats.add(new Satellite(rel, axis, (float) (0.004 + r.nextDouble() * 0.02), 112 + i * 9, r.nextLong()));
         }
-        if (client) SpaceScene.prepare();
+        if (mine) SpaceScene.prepare();
     }
 
     /**
@@ -133,20 +133,19 @@ public final class KesslerVisual extends StrikeVisual {
     // slow idle tumble that spins up once the station is hit
     private float tumble(float t) {
         float slow = t * 0.002F;
-        if (t <= HIT) return slow;
+        if (t <= STATION_HIT) return slow;
         // The spin-up is quadratic but capped after 140 ticks, so it adds at most 0.00035·140² ≈
-        // 6.86 rad. It starts at zero, so the angle has no jump at HIT.
-        float c = Math.min(t - HIT, 140);
+        // 6.86 rad. It starts at zero, so the angle has no jump at STATION_HIT.
+        float c = Math.min(t - STATION_HIT, 140);
         return slow + 0.00035F * c * c;
     }
 
     private Matrix4f stationMatrix(Matrix4f view, Vec3 rel, float t) {
-        Matrix4f m = new Matrix4f(view)
+        return new Matrix4f(view)
                 .translate((float) rel.f_82479_, (float) rel.f_82480_, (float) rel.f_82481_)
                 .rotateY((float) Math.atan2(-heading.f_82481_, heading.f_82479_))
                 .rotateZ(-0.3F * StrikeType.smooth((t - DEORBIT) / 40F))
                 .rotateX(tumble(t));
-        return m;
     }
 
     private float heat(Vec3 world) {
@@ -205,7 +204,7 @@ public final class KesslerVisual extends StrikeVisual {
             }
         }
 
-        if (age == HIT) {
+        if (age == STATION_HIT) {
             cue(SoundEvents.f_11913_, 0.8F, 0.5F);
             cue(SoundEvents.f_11668_, 1, 0.4F);
             cue(SoundEvents.f_12058_, 1, 0.5F);
@@ -216,8 +215,8 @@ public final class KesslerVisual extends StrikeVisual {
                 burst(data.stationPos(age).m_82520_(rand.m_188583_() * 20, rand.m_188583_() * 8, rand.m_188583_() * 20),
                         age, 40, 2.5, true, rand.m_188505_());
         }
-        // Fires at 171, 180, 189 and 198, the multiples of 9 between HIT and 200.
-        if (age > HIT && age < 200 && age % 9 == 0) {
+        // Fires at 171, 180, 189 and 198, the multiples of 9 between STATION_HIT and 200.
+        if (age > STATION_HIT && age < 200 && age % 9 == 0) {
             cue(SoundEvents.f_11913_, 0.3F, 0.7F);
             burst(data.stationPos(age).m_82520_(rand.m_188583_() * 25, rand.m_188583_() * 8, rand.m_188583_() * 25),
                     age, 18, 1.5, false, 0);
@@ -265,13 +264,13 @@ public final class KesslerVisual extends StrikeVisual {
         }
 
         if (age == hit) {
-            Vec3 hp2 = data.stationPos(age);
-            boom(SoundEvents.f_11913_, hp2, 40, 0.4F);
-            boom(SoundEvents.f_11668_, hp2, 30, 0.3F);
-            boom(SoundEvents.f_12089_, hp2, 30, 0.6F);
-            if (cinematic()) { Shake.add(1.1F); Director.kick(14); } else Shake.addAt(camDistTo(hp2), 1.2F, 200);
-            Debris.burst(level, hp2, 12, 220, 1.4, 0.35F);
-            Smoke.dustRing(hp2.m_82520_(0, 1, 0), 16, 80, 1.1, 0x7A6A58);
+            Vec3 sp = data.stationPos(age);
+            boom(SoundEvents.f_11913_, sp, 40, 0.4F);
+            boom(SoundEvents.f_11668_, sp, 30, 0.3F);
+            boom(SoundEvents.f_12089_, sp, 30, 0.6F);
+            if (cinematic()) { Shake.add(1.1F); Director.kick(14); } else Shake.addAt(camDistTo(sp), 1.2F, 200);
+            Debris.burst(level, sp, 12, 220, 1.4, 0.35F);
+            Smoke.dustRing(sp.m_82520_(0, 1, 0), 16, 80, 1.1, 0x7A6A58);
         }
         if (age > hit && age <= skidEnd) {
             Vec3 sp = data.stationPos(age);
@@ -290,18 +289,18 @@ public final class KesslerVisual extends StrikeVisual {
             if (cinematic()) Shake.rumble(0.55F); else Shake.rumbleAt(camDistTo(sp), 0.45F, 180);
         }
         if (age == skidEnd) {
-            Vec3 hp2 = data.stationPos(age);
-            boom(SoundEvents.f_11913_, hp2, 40, 0.3F);
-            boom(SoundEvents.f_11858_, hp2, 26, 0.5F);
-            if (cinematic()) { Shake.add(1.3F); Director.kick(18); } else Shake.addAt(camDistTo(hp2), 1.3F, radius * 14 + 160);
-            Debris.impulse(hp2, radius * 2.5, 1.4);
-            Debris.burst(level, hp2, radius * 0.7, (int) (240 + 60 * data.power), 1.4, 0.4F);
-            Debris.embers(hp2.m_82520_(0, 2, 0), radius * 0.6, 150, FIRE, 0.4);
-            Smoke.dustRing(hp2.m_82520_(0, 1, 0), radius * 1.1, 90, 1 + radius * 0.02, 0x7A6A58);
-            Smoke.column(hp2, radius * 0.6, 30, 1.3, SMOKE, 1);
+            Vec3 sp = data.stationPos(age);
+            boom(SoundEvents.f_11913_, sp, 40, 0.3F);
+            boom(SoundEvents.f_11858_, sp, 26, 0.5F);
+            if (cinematic()) { Shake.add(1.3F); Director.kick(18); } else Shake.addAt(camDistTo(sp), 1.3F, radius * 14 + 160);
+            Debris.impulse(sp, radius * 2.5, 1.4);
+            Debris.burst(level, sp, radius * 0.7, (int) (240 + 60 * data.power), 1.4, 0.4F);
+            Debris.embers(sp.m_82520_(0, 2, 0), radius * 0.6, 150, FIRE, 0.4);
+            Smoke.dustRing(sp.m_82520_(0, 1, 0), radius * 1.1, 90, 1 + radius * 0.02, 0x7A6A58);
+            Smoke.column(sp, radius * 0.6, 30, 1.3, SMOKE, 1);
             for (int i = 0; i < 6; i++)
                 particle(ParticleTypes.f_123812_,
-                        hp2.m_82520_(rand.m_188583_() * radius * 0.4, rand.m_188500_() * 4, rand.m_188583_() * radius * 0.4),
+                        sp.m_82520_(rand.m_188583_() * radius * 0.4, rand.m_188500_() * 4, rand.m_188583_() * radius * 0.4),
                         0, 0, 0);
         }
         // For 200 ticks after the skid, every third tick puts a smoke column at a random point
@@ -382,8 +381,8 @@ public final class KesslerVisual extends StrikeVisual {
         }
         // Dimming eases in over 70 ticks from tick 200 and stays full after impact. At full
         // dimming and heat 1 the tint is about (0.80, 0.51, 0.39).
-        float micro = t >= data.type.impactTick ? 1 : StrikeType.smooth((t - 200) / 70F);
-        float dim = 1 - 0.55F * micro;
+        float dimming = t >= data.type.impactTick ? 1 : StrikeType.smooth((t - 200) / 70F);
+        float dim = 1 - 0.55F * dimming;
         float heat = stationHeat(t);
         RenderSystem.setShaderColor(dim + 0.35F * heat, dim * 0.92F + 0.1F * heat, dim * 0.86F, 1);
         SatelliteModel.render(hull, dish, wings, proj);
@@ -530,13 +529,13 @@ public final class KesslerVisual extends StrikeVisual {
             Vfx.star(head, 4, HOT, 1);
         }
         // shards from the last satellite strike the station
-        if (t > HIT - 8 && t < HIT) {
-            float f = (t - (HIT - 8)) / 8F;
+        if (t > STATION_HIT - 8 && t < STATION_HIT) {
+            float f = (t - (STATION_HIT - 8)) / 8F;
             Vec3 from = satPos(sats.get(sats.size() - 1), sats.get(sats.size() - 1).hitTick());
             for (int i = 0; i < 4; i++) {
                 // (i - 1.5) gives -1.5, -0.5, 0.5 and 1.5, spreading the four shard endpoints up
-                // to 21 either side of the station's position at HIT, alternately 6 higher.
-                Vec3 to = data.stationPos(HIT).m_82520_((i - 1.5) * 14, (i % 2) * 6, (i - 1.5) * -10);
+                // to 21 either side of the station's position at STATION_HIT, alternately 6 higher.
+                Vec3 to = data.stationPos(STATION_HIT).m_82520_((i - 1.5) * 14, (i % 2) * 6, (i - 1.5) * -10);
                 Vfx.beam(from.m_165921_(to, f).m_82546_(cam), from.m_165921_(to, Math.max(0, f - 0.3F)).m_82546_(cam),
                         1.2, 0.2, HOT, 1, FIRE, 0);
             }
@@ -549,9 +548,9 @@ public final class KesslerVisual extends StrikeVisual {
             Vfx.star(at, 40 * pulse(t, s.hitTick(), 6) + 4, HOT, Math.max(pulse(t, s.hitTick(), 8), 0.2F * (1 - age / 40F)));
             if (age < 12) Vfx.sphere(at, 5 + age * 1.3, FIRE, 0.7F * (1 - age / 12F), -1.5F, 10, 16);
         }
-        if (t >= HIT && t < HIT + 30) {
-            Vec3 at = data.stationPos(HIT).m_82546_(cam);
-            Vfx.star(at, 90 * pulse(t, HIT, 6), HOT, pulse(t, HIT, 8));
+        if (t >= STATION_HIT && t < STATION_HIT + 30) {
+            Vec3 at = data.stationPos(STATION_HIT).m_82546_(cam);
+            Vfx.star(at, 90 * pulse(t, STATION_HIT, 6), HOT, pulse(t, STATION_HIT, 8));
         }
 
         for (Particle p : space) {
@@ -657,7 +656,7 @@ public final class KesslerVisual extends StrikeVisual {
             if (reel && Director.spaceFade() > 0.2F)
                 fx.addFlash(0.35F * pulse(t, s.hitTick(), 3), 0xFFF0D8);
         }
-        if (reel) fx.addExposure(1.2F * pulse(t, HIT, 6));
+        if (reel) fx.addExposure(1.2F * pulse(t, STATION_HIT, 6));
         if (t > DEORBIT && t < hit) {
             Vec3 sp = data.stationPos(t);
             float heat = stationHeat(t);
@@ -816,7 +815,7 @@ public final class KesslerVisual extends StrikeVisual {
         int x = (int) (width * 0.06F), y = hudTop(height);
         int col = 0xFF000000 | data.type.color;
 
-        if (t > 50 && t < HIT) {
+        if (t > 50 && t < STATION_HIT) {
             int alive = 0;
             for (Satellite s : sats) if (t < s.hitTick()) alive++;
             g.m_280056_(f, "KESTREL-9  //  ALT 1,600m  //  7.6 km/s", x, y, 0xFFBBBBBB, false);
@@ -828,21 +827,21 @@ public final class KesslerVisual extends StrikeVisual {
         }
         // DEORBIT + 82 = 262, the end of the space layer. The next block takes over from there
         // until impact.
-        if (t >= HIT && t < DEORBIT + 82) {
+        if (t >= STATION_HIT && t < DEORBIT + 82) {
             Vec3 body = data.stationPos(t);
             float heat = stationHeat(t);
             g.m_280056_(f, "KESTREL-9  //  UNCONTROLLED DESCENT", x, y, 0xFFBBBBBB, false);
             // The hull temperature shown runs from 300 K to 3500 K with heat.
             g.m_280056_(f, String.format("ALT %,6.0fm   HULL %,dK", body.f_82480_ - target.f_82480_, (int) (300 + 3200 * heat)),
                     x, y + 11, col, false);
-            // Integrity eases from 100 down to 30 over the 90 ticks after HIT.
-            g.m_280056_(f, String.format("INTEGRITY %d%%", (int) (100 - 70 * StrikeType.smooth((t - HIT) / 90F))),
+            // Integrity eases from 100 down to 30 over the 90 ticks after STATION_HIT.
+            g.m_280056_(f, String.format("INTEGRITY %d%%", (int) (100 - 70 * StrikeType.smooth((t - STATION_HIT) / 90F))),
                     x, y + 22, 0xFFFF6060, false);
         }
         if (t >= DEORBIT + 82 && t < hit) {
-            int lostOf = 0;
-            for (StrikeData.Meteor m : data.meteors) if (t >= m.impactTick()) lostOf++;
-            g.m_280056_(f, String.format("DEBRIS IMPACTS  %d/%d", lostOf, data.meteors.size()), x, y, 0xFFBBBBBB, false);
+            int landed = 0;
+            for (StrikeData.Meteor m : data.meteors) if (t >= m.impactTick()) landed++;
+            g.m_280056_(f, String.format("DEBRIS IMPACTS  %d/%d", landed, data.meteors.size()), x, y, 0xFFBBBBBB, false);
             // At 20 ticks per second, 40 ticks left reads T-2.0s.
             g.m_280056_(f, String.format("KESTREL IMPACT T-%.1fs", (hit - t) / 20), x, y + 11, 0xFFFF6060, false);
         }

@@ -243,9 +243,9 @@ public final class LeviathanVisual extends StrikeVisual {
             Vfx.glow(rel.m_82520_(belly.x, belly.y, belly.z), r * 0.7, VEIN, 0.3f * wave);
             // Fire glow weakens linearly toward the tail. It lingers for 30 ticks after impact,
             // while the head flare stops at impact.
-            float frisk = heat(p, t) * (1.0f - i / (float) N);
-            if (frisk > 0.05f && t < data.type.impactTick + 30) {
-                Vfx.glow(rel, r * 2.4, FIRE, 0.35f * frisk);
+            float heat = heat(p, t) * (1.0f - i / (float) N);
+            if (heat > 0.05f && t < data.type.impactTick + 30) {
+                Vfx.glow(rel, r * 2.4, FIRE, 0.35f * heat);
             }
         }
 
@@ -265,15 +265,15 @@ public final class LeviathanVisual extends StrikeVisual {
                 Vec3 mouth = rel.m_82549_(dir.m_82490_(r * 1.6));
                 Vfx.glow(mouth, r * 1.6, VEIN_HOT, 0.6f * jaw);
             }
-            float frisk = heat(hp, t);
-            if (frisk > 0.02f && t < data.type.impactTick) {
+            float heat = heat(hp, t);
+            if (heat > 0.02f && t < data.type.impactTick) {
                 // Fire streaming back from the head; the flare grows with distance so it stays visible far off.
-                double nifty = Math.max(1.0, rel.m_82553_() * 0.004);
+                double farScale = Math.max(1.0, rel.m_82553_() * 0.004);
                 Vfx.beam(rel, rel.m_82546_(dir.m_82490_(r * 14)), r * 2.6, r * 0.6,
-                        FIRE, 0.6f * frisk, 0xFF3A10, 0.0f);
+                        FIRE, 0.6f * heat, 0xFF3A10, 0.0f);
                 Vfx.ring(rel.m_82549_(dir.m_82490_(r * 1.4)), perp(dir), dir.m_82537_(perp(dir)).m_82541_(),
-                        r * 1.6, r * 3.4, 28, 0xFFE0B0, 0.5f * frisk, FIRE, 0.0f);
-                Vfx.star(rel.m_82549_(dir.m_82490_(r * 1.8)), r * 3.0 * nifty, FIRE, frisk);
+                        r * 1.6, r * 3.4, 28, 0xFFE0B0, 0.5f * heat, FIRE, 0.0f);
+                Vfx.star(rel.m_82549_(dir.m_82490_(r * 1.8)), r * 3.0 * farScale, FIRE, heat);
             }
         }
         Vfx.end();
@@ -331,13 +331,13 @@ public final class LeviathanVisual extends StrikeVisual {
         // ---- Smoke trail behind the burning head during the dive ----
         if (age > DIVE + 20 && age < impact) {
             Vec3 hp = data.leviathanHead(age);
-            float frisk = heat(hp, age);
-            if (frisk > 0.1f) {
+            float heat = heat(hp, age);
+            if (heat > 0.1f) {
                 // The trail is spawned only within 700 blocks of the camera.
                 if (camDistTo(hp) < 700)
                     for (int i = 0; i < 4; i++)
                         Smoke.trail(hp.m_82520_(rand.m_188583_() * 12, rand.m_188583_() * 12, rand.m_188583_() * 12),
-                                10f * scale, 0x2A2626, frisk);
+                                10f * scale, 0x2A2626, heat);
             }
         }
 
@@ -516,9 +516,9 @@ public final class LeviathanVisual extends StrikeVisual {
         // Heat flare and haze around the head during the dive.
         if (t > DIVE + 20 && t < impact) {
             Vec3 hp = data.leviathanHead(t);
-            float frisk = heat(hp, t);
-            screenFlare(p, hp, 0.7f * frisk, 1.0f, 0.60f, 0.30f);
-            screenHeat(p, hp, segRadius(0) * 3.0, 0.7f * frisk);
+            float heat = heat(hp, t);
+            screenFlare(p, hp, 0.7f * heat, 1.0f, 0.60f, 0.30f);
+            screenHeat(p, hp, segRadius(0) * 3.0, 0.7f * heat);
         }
 
         // Cinematic tint while it circles in orbit.
@@ -572,7 +572,6 @@ public final class LeviathanVisual extends StrikeVisual {
         // Looking up from near the target while it circles in orbit.
         Vec3 skyCam = findCameraSpot(target, away, radius * 2 + 30, 3.0, target.m_82520_(0, 30, 0));
         s.add(new Shot(40.0f, 96.0f, (t, u) -> {
-            skyCam.m_165921_(data.leviathanHead(t), 0.5).m_82520_(0, 0, 0);
             Vec3 dir = data.leviathanHead(t - 25).m_82546_(skyCam).m_82541_();
             return CamState.lookAt(skyCam.m_82520_(0, u * 1.2, 0), skyCam.m_82549_(dir.m_82490_(100)), 0,
                     Mth.m_14179_(ease(u), 62, 34));

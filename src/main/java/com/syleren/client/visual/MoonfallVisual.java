@@ -515,7 +515,7 @@ public final class MoonfallVisual extends StrikeVisual {
         // Every body shares this axis and a rate of 0.03 rad per tick. Only the seed varies their
         // shapes.
         Quaternionf q = new Quaternionf().fromAxisAngleRad(new Vector3f(0.3f, 1, 0.2f).normalize(), t * 0.03f);
-        Vfx.rock(p, radius, seed, q, 0x948F86, StrikeData.SUN, 0.9f, dir.m_82490_(1));
+        Vfx.rock(p, radius, seed, q, 0x948F86, StrikeData.SUN, 0.9f, dir);
     }
 
     private void entryGlow(Vec3 world, Vec3 p, double radius, Vec3 dir, float t) {
