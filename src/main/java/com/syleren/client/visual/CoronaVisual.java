@@ -706,7 +706,7 @@ public final class CoronaVisual extends StrikeVisual {
         List<Shot> s = new ArrayList<>();
         int impact = data.type.impactTick;
         // Shot times are ticks. The aftermath shot ends 34 ticks before cutsceneEnd.
-        int end = data.type.cutsceneEnd - 34;
+        int end = data.type.cutsceneEnd - Director.RETURN_TICKS;
         s.add(lockOnShot(0.0F, 40.0F));
         // sunrise: looking between the target and the sun
         s.add(new Shot(40.0F, 96.0F, (t, u) -> {

@@ -235,7 +235,7 @@ public final class HarbingerVisual extends StrikeVisual {
      * The 50-tick span here matches the impact + 50 windows in onTick, renderWorld and post, and
      * R*4.2 matches the firestorm report. Change them together.
      */
-    private double waveR(float t) { return StrikeType.waveRadius(t, data.type.impactTick + 3, 50, R*0.6, R*4.2); }
+    private double waveR(float t) { return StrikeType.waveRadius(t, data.type.impactTick + 3, StrikeType.HARB_WAVE_TICKS, R*0.6, R*4.2); }
 
     // ---------------- ticking ----------------
 
@@ -297,7 +297,7 @@ public final class HarbingerVisual extends StrikeVisual {
             for (int i = 0; i < 6; i++)
                 particle(ParticleTypes.f_123812_, T.m_82520_(rand.m_188583_()*R*0.4, rand.m_188500_()*4, rand.m_188583_()*R*0.4), 0,0,0);
         }
-        if (age > impact && age < impact + 50 + 4) {
+        if (age > impact && age < impact + StrikeType.HARB_WAVE_TICKS + 4) {
             double wr = waveR(age);
             for (int i = 0; i < 14; i++) { // the rolling fire coating
                 double ang = rand.m_188500_()*Math.PI*2;
@@ -382,10 +382,10 @@ public final class HarbingerVisual extends StrikeVisual {
             Vfx.star(g.m_82520_(0, 6, 0), R*6*pulse(t, impact, 7), 0xFFFFFF, pulse(t, impact, 8));
         }
         // the fire wall rolling outward
-        if (t > impact && t < impact + 50 + 24) {
+        if (t > impact && t < impact + StrikeType.HARB_WAVE_TICKS + 24) {
             double wr = waveR(t);
             // Once the wave stops at impact + 50, the wall fades over 24 more ticks.
-            float fade = 1 - Mth.m_14036_((t - impact - 50)/24F, 0, 1);
+            float fade = 1 - Mth.m_14036_((t - impact - StrikeType.HARB_WAVE_TICKS)/24F, 0, 1);
             double tall = 22 + R*0.5;
             for (int i = 0; i < 4; i++) // stacked shock rings forming the wall
                 Vfx.shockRing(g.m_82520_(0, 1 + i*tall*0.25, 0), wr*(1 - i*0.01), 4 + R*0.1, i<2?FIRE:0xFFC080, 0.7F*fade*(1-i*0.18F));
@@ -438,8 +438,8 @@ public final class HarbingerVisual extends StrikeVisual {
         p.aberration = Math.max(p.aberration, 1.6F * pulse(t, impact, 18) * near);
         if (t > impact && t < impact + 44)
             screenHeat(p, T.m_82520_(0, 20, 0), R*2, 0.9F * near);      // heat haze over the crater
-        if (t > impact && t < impact + 50) {
-            screenShock(p, T.m_82520_(0,1,0), waveR(t), (1 - (t - impact)/50F) * 1.1F * near);
+        if (t > impact && t < impact + StrikeType.HARB_WAVE_TICKS) {
+            screenShock(p, T.m_82520_(0,1,0), waveR(t), (1 - (t - impact)/StrikeType.HARB_WAVE_TICKS) * 1.1F * near);
             p.tint(0xFFC8A0, 0.3F * near); // firestorm heat layered on top
         }
         p.addFlash(0.6F * pulse(t, JUMP, 5) * near, 0xF0F4FF);     // warp-out
@@ -461,7 +461,7 @@ public final class HarbingerVisual extends StrikeVisual {
     @Override public List<Shot> shots() {
         List<Shot> s = new ArrayList<>();
         int impact = data.type.impactTick;
-        int end = data.type.cutsceneEnd - 34;
+        int end = data.type.cutsceneEnd - Director.RETURN_TICKS;
         // Each shot starts on the tick the previous one ends, so the cut list has no gaps.
         s.add(lockOnShot(0, PORTAL - 30));
         // the portal opening, watched from the sky camera

@@ -332,7 +332,7 @@ public final class HeliosVisual extends StrikeVisual {
             else Shake.rumbleAt(camDistTo(T), 0.2f, R * 8 + 60);
         }
         // Tick 402, the same tick the beam starts retracting in beamWidth and renderWorld.
-        if (age == BEAM_END - 18) {
+        if (age == BEAM_END - RETRACT) {
             boom(SoundEvents.f_11738_, T, 10, 0.5f);
             cue(SoundEvents.f_11824_, 1f, 0.5f);
         }
@@ -957,7 +957,7 @@ public final class HeliosVisual extends StrikeVisual {
         // close-out: circling high above the scar, looking down
         float awayAng = (float) Math.atan2(away.f_82481_, away.f_82479_);
         // Ends 34 ticks before the cutscene ends.
-        s.add(new Shot(impact + 85, data.type.cutsceneEnd - 34, (t, u) -> {
+        s.add(new Shot(impact + 85, data.type.cutsceneEnd - Director.RETURN_TICKS, (t, u) -> {
             float e = ease(u);
             float a = awayAng + 0.4f + e * 1.2f;
             double rad = R * 2.5 + 30;

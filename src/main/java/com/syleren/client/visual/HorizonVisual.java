@@ -89,7 +89,7 @@ public final class HorizonVisual extends StrikeVisual {
 
     /** 0..1 openness of the fabric tear: the clamp sucks the eye open, then it snaps shut. */
     private float riftOpen(float age) {
-        if (age < 30 || age >= 78) return 0;
+        if (age < 30 || age >= StrikeType.HORIZON_RIFT_END) return 0;
         // The rift opens over ticks 30..64, snaps shut over 72..78, and is zero outside 30..78.
         // The tick particles and HUD use that same window.
         float open = ease(Mth.m_14036_((age - 30) / 34f, 0, 1));
@@ -138,11 +138,11 @@ public final class HorizonVisual extends StrikeVisual {
                 Director.kick(-8f);
             }
         }
-        if (age == 105) {
+        if (age == StrikeType.HORIZON_FORM_END) {
             boom(SoundEvents.f_215772_, center, 10, 0.5f);
             cue(SoundEvents.f_11886_, 0.7f, 0.55f);
         }
-        if (age > 105 && age < 230 && age % 26 == 0) {
+        if (age > StrikeType.HORIZON_FORM_END && age < StrikeType.HORIZON_COLLAPSE && age % 26 == 0) {
             boom(SoundEvents.f_12286_, center, 10, 0.4f + rand.m_188501_() * 0.1f);
         }
         if (age == 150) {
@@ -150,7 +150,7 @@ public final class HorizonVisual extends StrikeVisual {
         }
         if (age == 175) cue(SoundEvents.f_11886_, 0.8f, 0.8f);
         if (age == 202) cue(SoundEvents.f_11852_, 1f, 0.5f);
-        if (age == 230) {
+        if (age == StrikeType.HORIZON_COLLAPSE) {
             boom(SoundEvents.f_11738_, center, 12, 0.5f);
             boom(SoundEvents.f_12377_.m_203334_(), center, 10, 0.5f);
         }
@@ -179,23 +179,23 @@ public final class HorizonVisual extends StrikeVisual {
         float size = StrikeType.horizonSize(age);
 
         // the engine swallows the ground beneath it
-        if (age >= 105 && age < 230) {
+        if (age >= StrikeType.HORIZON_FORM_END && age < StrikeType.HORIZON_COLLAPSE) {
             Debris.swirlInto(level, target, radius * 1.4, center,
                     1f + size * 1.5f, 2 + (int) (size * 3));
             if (cinematic()) Shake.rumble(0.10f + 0.25f * size);
             else Shake.rumbleAt(camDistTo(center), 0.10f + 0.25f * size, radius * 8 + 60);
         }
         // the collapse rattles the planet
-        if (age >= 230 && age < det) {
+        if (age >= StrikeType.HORIZON_COLLAPSE && age < det) {
             // This divides by det - 230, so the strike type's impactTick must be greater than 230.
             // The collapse shake ramps from 0.4 to 0.7.
-            if (cinematic()) Shake.rumble(0.4f + 0.3f * (age - 230) / (det - 230));
+            if (cinematic()) Shake.rumble(0.4f + 0.3f * (age - StrikeType.HORIZON_COLLAPSE) / (det - StrikeType.HORIZON_COLLAPSE));
             else Shake.rumbleAt(camDistTo(center), 0.5f, radius * 8 + 60);
         }
         // frame-dragged cinders spiraling in after the falling ground
         if (age >= 30 && age < det) {
             // Cinder count doubles once the rift has closed at 78.
-            int n = age < 78 ? 2 : 4;
+            int n = age < StrikeType.HORIZON_RIFT_END ? 2 : 4;
             for (int i = 0; i < n; i++) {
                 double a = rand.m_188500_() * Math.PI * 2;
                 double d = 6 + rand.m_188500_() * 16 * (0.3 + size);
@@ -212,7 +212,7 @@ public final class HorizonVisual extends StrikeVisual {
             }
         }
         // the tear: cosmic rays singing out of the engine (the rift itself is rendered)
-        if (age > 30 && age < 78 && rand.m_188501_() < 0.4f)
+        if (age > 30 && age < StrikeType.HORIZON_RIFT_END && rand.m_188501_() < 0.4f)
             particle(ParticleTypes.f_175830_,
                      center.m_82520_(rand.m_188583_() * 2, rand.m_188583_() * 4,
                                 rand.m_188583_() * 2), 0, 0, 0);
@@ -277,7 +277,7 @@ public final class HorizonVisual extends StrikeVisual {
             float energy = Mth.m_14036_(hr / (2.4f + 1.4f * data.power), 0, 1.2f);
             // From tick 230 this multiplier grows by 1 every 6 ticks and pushes disk alpha past 1.
             // Only the disk is boosted, not the clumps.
-            float collapse = t >= 230 ? 1 + (t - 230) / 6f : 1;
+            float collapse = t >= StrikeType.HORIZON_COLLAPSE ? 1 + (t - StrikeType.HORIZON_COLLAPSE) / 6f : 1;
             // the accretion disk: a glowing annulus with hot luminous band
             disk(o, u, w, hr * 1.35, hr * 5.2, t, Math.min(1f, energy * 1.6f) * collapse);
             clumps(o, u, w, hr, t, Math.min(1f, energy * 1.6f));
@@ -311,7 +311,7 @@ public final class HorizonVisual extends StrikeVisual {
                 Vec3 from = tg.m_82520_(Math.cos(a) * rr, 0.5, Math.sin(a) * rr);
                 Vfx.beam(from, o, 0.5 * energy, 0.15 * energy, MAGENTA, 0f, VIOLET, 0.25f * energy);
             }
-            if (t > 105 && t < det) for (int i = 0; i < 2; i++) {
+            if (t > StrikeType.HORIZON_FORM_END && t < det) for (int i = 0; i < 2; i++) {
                 // The seed changes only every 2 ticks, so a bolt holds still across the frames in
                 // between instead of re-forking on every frame. The tear's jitter and cosmic rays
                 // use the same scheme.
@@ -329,9 +329,9 @@ public final class HorizonVisual extends StrikeVisual {
         }
 
         // collapse: matter falls into a point inside the hole
-        if (t >= 230 && t < det) {
+        if (t >= StrikeType.HORIZON_COLLAPSE && t < det) {
             // Same rule as above: det must exceed 230, or this divides by zero or runs backwards.
-            float u = (t - 230) / (det - 230);
+            float u = (t - StrikeType.HORIZON_COLLAPSE) / (det - StrikeType.HORIZON_COLLAPSE);
             for (int i = 0; i < 48; i++) {
                 // This is a Fibonacci sphere. The golden-ratio fraction and the golden angle
                 // (2.39996 rad) spread 48 directions almost evenly over the sphere.
@@ -561,7 +561,7 @@ public final class HorizonVisual extends StrikeVisual {
                 p.lensR = r;
                 p.lens = Math.min(1f, 0.5f + size * 0.6f);
                 // The swirl strength is multiplied by 1.8 once the collapse begins at 230.
-                p.swirl = (0.6f + 1.4f * size) * (t >= 230 ? 1.8f : 1f);
+                p.swirl = (0.6f + 1.4f * size) * (t >= StrikeType.HORIZON_COLLAPSE ? 1.8f : 1f);
             }
         }
         // the tear: a violet light blowing out of the sky at the fracture
@@ -585,8 +585,8 @@ public final class HorizonVisual extends StrikeVisual {
             p.bloom = Math.max(p.bloom, 0.4f * g);
         }
         // the collapse: radial blur toward the hole and darkening as it nears
-        if (cin && t >= 230 && t < det) {
-            float u = (t - 230) / (det - 230);
+        if (cin && t >= StrikeType.HORIZON_COLLAPSE && t < det) {
+            float u = (t - StrikeType.HORIZON_COLLAPSE) / (det - StrikeType.HORIZON_COLLAPSE);
             float[] s = FrameState.project(center);
             if (s != null) {
                 p.blurX = s[0];
@@ -633,14 +633,14 @@ public final class HorizonVisual extends StrikeVisual {
 
         Vec3 in = new Vec3(center.f_82479_ - groundCam.f_82479_, 0, center.f_82481_ - groundCam.f_82481_).m_82541_();
         // the walk in
-        s.add(new Shot(30, 78, (t, u) -> {
+        s.add(new Shot(30, StrikeType.HORIZON_RIFT_END, (t, u) -> {
             Vec3 pos = groundCam.m_82549_(in.m_82490_(ease(u) * 10f)).m_82520_(0, u * 2f, 0);
             return CamState.lookAt(pos, center.m_82520_(0, -1, 0),
                     Mth.m_14031_(u * (float) Math.PI) * 3f, Mth.m_14179_(ease(u), 62f, 50f));
         }).handheld(0.5f));
         // the orbit around the forming hole
         float a0 = (float) Math.atan2(away.f_82481_, away.f_82479_);
-        s.add(new Shot(78, 110, (t, u) -> {
+        s.add(new Shot(StrikeType.HORIZON_RIFT_END, 110, (t, u) -> {
             float a = a0 - 0.5f + u * 0.4f;
             double d = Mth.m_14179_(ease(u), 44f, 36f);
             Vec3 pos = aboveGround(center.m_82520_(Math.cos(a) * d, Mth.m_14179_(u, -6f, -3f), Math.sin(a) * d), 2);
@@ -667,14 +667,14 @@ public final class HorizonVisual extends StrikeVisual {
             return CamState.lookAt(pos, look, Mth.m_14179_(u, 0f, 18f), Mth.m_14179_(u, 70f, 84f));
         }).blend(6).handheld(0.8f));
         // the hole from below, looking up along the jet axis
-        s.add(new Shot(205, 230, (t, u) -> {
+        s.add(new Shot(205, StrikeType.HORIZON_COLLAPSE, (t, u) -> {
             Vec3 pos = aboveGround(target.m_82549_(away.m_82490_(radius * 0.5 + 6)).m_82520_(0, 2, 0), 2);
             Vec3 look = center.m_82549_(diskNormal(t).m_82490_(holeRadius(t) * 2.5 + 2));
             return CamState.lookAt(pos, look, Mth.m_14179_(u, 0f, 28f), Mth.m_14179_(ease(u), 88f, 76f));
         }).blend(8).handheld(0.7f));
         // the collapse: closing in on the hole
         float aEnd = a0 + 2.1f;
-        s.add(new Shot(230, det, (t, u) -> {
+        s.add(new Shot(StrikeType.HORIZON_COLLAPSE, det, (t, u) -> {
             double d = Mth.m_14179_(easeIn(u), 26f, 11f);
             Vec3 pos = aboveGround(center.m_82520_(Math.cos(aEnd) * d, 3 - u, Math.sin(aEnd) * d), 2);
             return CamState.lookAt(pos, center, 11f + u * 8f, 65f - 12f * u);
@@ -691,7 +691,7 @@ public final class HorizonVisual extends StrikeVisual {
                     Mth.m_14031_(u * 9f) * 4f * (1 - u), 60f + 22f * Math.min(1, u * 5) - 10f * u);
         }));
         // the aftermath: the world where the sphere was
-        s.add(new Shot(det + 28, data.type.cutsceneEnd - 34, (t, u) -> {
+        s.add(new Shot(det + 28, data.type.cutsceneEnd - Director.RETURN_TICKS, (t, u) -> {
             float a = aEnd + 0.6f + u * 0.6f;
             double rad = radius * 2.3 + 24 + 14 * easeOut(Math.min(1, u * 2));
             Vec3 pos = aboveGround(target.m_82520_(Math.cos(a) * rad,
@@ -729,7 +729,7 @@ public final class HorizonVisual extends StrikeVisual {
     public void hud(GuiGraphics g, Font font, float t, int w, int h) {
         final int det = data.type.impactTick;
         int x = (int) (w * 0.06f), y = hudTop(h);
-        if (t >= 36 && t < 78) { // the breach: engine spool-up + tear strain
+        if (t >= 36 && t < StrikeType.HORIZON_RIFT_END) { // the breach: engine spool-up + tear strain
             // Strain counts from tick 30 but shows from 36, so the bar opens at 12.5%.
             float strain = Mth.m_14036_((t - 30) / 48f, 0, 1);
             int bars = (int) (strain * 24);
@@ -742,7 +742,7 @@ public final class HorizonVisual extends StrikeVisual {
                     x, y + 22, 0xFFFF70C0, false);
             return;
         }
-        if (t < 78 || t > det) return;
+        if (t < StrikeType.HORIZON_RIFT_END || t > det) return;
         float size = StrikeType.horizonSize(t);
         double rs = holeRadius(t);
         double mass = rs / 1.485e-27; // M = c^2 R / (2G)
@@ -756,7 +756,7 @@ public final class HorizonVisual extends StrikeVisual {
         // Size is capped at 1 here, so the bar never exceeds 24 cells.
         int bars = (int) (Mth.m_14036_(size, 0, 1) * 24);
         // "TIDAL  " is padded to eight characters like "COLLAPSE", so the bars keep their column.
-        String label = t >= 230 ? "COLLAPSE" : "TIDAL  ";
+        String label = t >= StrikeType.HORIZON_COLLAPSE ? "COLLAPSE" : "TIDAL  ";
         g.m_280056_(font, label + " " + "|".repeat(bars) + ".".repeat(24 - bars), x, y + 22,
                 0xFFFF70C0, false);
     }

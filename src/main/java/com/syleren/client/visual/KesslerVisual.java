@@ -98,12 +98,12 @@ public final class KesslerVisual extends StrikeVisual {
         // Six relays are spaced 120 apart along heading, from -330 to +270, with hit ticks 112,
         // 121, ..., 157. The last one lands 11 ticks before STATION_HIT, which leaves room for the
         // 8-tick shard flight to the station.
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < StrikeType.KESSLER_SATELLITES; i++) {
             Vec3 rel = heading.m_82490_(-330 + i * 120)
                     .m_82549_(side.m_82490_(r.nextGaussian() * 90))
                     .m_82520_(0, 40 + r.nextGaussian() * 50, 0);
             Vector3f axis = new Vector3f((float) r.nextGaussian(), (float) r.nextGaussian(), (float) r.nextGaussian()).normalize();
-            sats.add(new Satellite(rel, axis, (float) (0.004 + r.nextDouble() * 0.02), 112 + i * 9, r.nextLong()));
+            sats.add(new Satellite(rel, axis, (float) (0.004 + r.nextDouble() * 0.02), StrikeType.KESSLER_FIRST_HIT + i * StrikeType.KESSLER_HIT_INTERVAL, r.nextLong()));
         }
         if (mine) SpaceScene.prepare();
     }
@@ -707,7 +707,7 @@ public final class KesslerVisual extends StrikeVisual {
     public List<Shot> shots() {
         List<Shot> s = new ArrayList<>();
         // The last shot ends 34 ticks before cutsceneEnd.
-        int hit = data.type.impactTick, skidEnd = hit + SKID, end = data.type.cutsceneEnd - 34;
+        int hit = data.type.impactTick, skidEnd = hit + SKID, end = data.type.cutsceneEnd - Director.RETURN_TICKS;
 
         s.add(lockOnShot(0, 40));
 
@@ -727,7 +727,7 @@ public final class KesslerVisual extends StrikeVisual {
             // satellite being struck right now. For example, t = 130 gives index 2, whose hitTick
             // is 130. The clamp keeps the index within the six satellites before 112 and after
             // 157.
-            int idx = Mth.m_14045_((int) ((t - 112) / 9), 0, sats.size() - 1);
+            int idx = Mth.m_14045_((int) ((t - StrikeType.KESSLER_FIRST_HIT) / StrikeType.KESSLER_HIT_INTERVAL), 0, sats.size() - 1);
             Vec3 look = orbit.m_82549_(heading.m_82490_((t - DEORBIT) * 1.2 - 40))
                     .m_165921_(satPos(sats.get(idx), t), 0.5);
             return CamState.lookAt(pos, look, 0, 50);
@@ -822,7 +822,7 @@ public final class KesslerVisual extends StrikeVisual {
             g.m_280056_(f, String.format("RELAY CLUSTER  %d/%d INTACT", alive, sats.size()),
                     x, y + 11, col, false);
             // The count shown is the live particle count times 37.
-            if (t > 112) g.m_280056_(f, String.format("FRAGMENTS  %,d TRACKED", space.size() * 37),
+            if (t > StrikeType.KESSLER_FIRST_HIT) g.m_280056_(f, String.format("FRAGMENTS  %,d TRACKED", space.size() * 37),
                     x, y + 22, 0xFFFF7060, false);
         }
         // DEORBIT + 82 = 262, the end of the space layer. The next block takes over from there

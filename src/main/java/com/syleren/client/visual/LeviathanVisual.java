@@ -564,7 +564,7 @@ public final class LeviathanVisual extends StrikeVisual {
         List<Shot> s = new ArrayList<>();
         final int impact = data.type.impactTick;
         // The final shot ends 34 ticks before cutsceneEnd.
-        final int end = data.type.cutsceneEnd - 34;
+        final int end = data.type.cutsceneEnd - Director.RETURN_TICKS;
 
         // Shot windows join end to start, so each tick from 0 to end has exactly one shot.
         s.add(lockOnShot(0, 40.0f));

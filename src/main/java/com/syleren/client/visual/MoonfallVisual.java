@@ -390,7 +390,7 @@ public final class MoonfallVisual extends StrikeVisual {
             Quaternionf face = new Quaternionf().rotationTo((float) StrikeData.SUN.f_82479_, (float) StrikeData.SUN.f_82480_,
                     (float) StrikeData.SUN.f_82481_, (float) l.f_82479_, (float) l.f_82480_, (float) l.f_82481_);
             Matrix4f mv = new Matrix4f(view).translate((float) m.f_82479_, (float) m.f_82480_, (float) m.f_82481_)
-                    .rotate(face).scale(800);
+                    .rotate(face).scale((float) RM);
             MoonModel.render(mv, RenderSystem.getProjectionMatrix(), 1f, !inSpace);
             Vfx.M = view;
             Vfx.beginAdditive(true);
@@ -747,7 +747,7 @@ public final class MoonfallVisual extends StrikeVisual {
         List<Shot> s = new ArrayList<>();
         int impact = data.type.impactTick;
         // The last shot ends 34 ticks before cutsceneEnd.
-        int end = data.type.cutsceneEnd - 34;
+        int end = data.type.cutsceneEnd - Director.RETURN_TICKS;
         s.add(lockOnShot(0, 40));
 
         /* SHOT 1 — THE TETHER: from behind the caster, the view lifts from the target to the moon. */
@@ -780,7 +780,7 @@ public final class MoonfallVisual extends StrikeVisual {
         }).fadeIn(6).handheld(0.55f));
         /* SHOT 4 — GROUND-LEVEL LOOK-UP: the moon breaking apart overhead, until the first
          * fragment lands. */
-        int shardStart = data.meteors.isEmpty() ? 262 : data.meteors.get(0).impactTick() - 2;
+        int shardStart = data.meteors.isEmpty() ? StrikeType.MOON_FIRST_FRAGMENT : data.meteors.get(0).impactTick() - 2;
         s.add(new Shot(BREAKUP - 4, shardStart, (t, u) ->
                 CamState.lookAt(groundCam, data.moonPos(BREAKUP), 0,
                         Mth.m_14179_(easeOut(u), 34, 58))).handheld(0.4f));
@@ -866,8 +866,8 @@ public final class MoonfallVisual extends StrikeVisual {
         int col = 0xFF000000 | data.type.color;
         if (t > PULL - 14 && t < BREAKUP) {
             /* Orbital-mechanics HUD: range closing, tidal factor ramping up. */
-            double km = data.moonDistance(t) / 30000.0 * 384_400;
-            double prev = data.moonDistance(t - 1) / 30000.0 * 384_400;
+            double km = data.moonDistance(t) / StrikeType.MOON_FAR * 384_400;
+            double prev = data.moonDistance(t - 1) / StrikeType.MOON_FAR * 384_400;
             g.m_280056_(font, "LUNA  //  GRAVITON TETHER", x, y, 0xFFBBBBBB, false);
             g.m_280056_(font, String.format("RANGE   %,.0f km", km), x, y + 11, col, false);
             // The closing speed is the change over one tick times 20 ticks per second, divided by

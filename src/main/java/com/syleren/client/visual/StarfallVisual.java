@@ -9,6 +9,7 @@ import com.syleren.client.fx.Shake;
 import com.syleren.client.fx.Smoke;
 import com.syleren.client.fx.Vfx;
 import com.syleren.strike.StrikeData;
+import com.syleren.strike.StrikeType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public final class StarfallVisual extends StrikeVisual {
         this.perp = new Vec3(-horiz.f_82481_, 0, horiz.f_82479_);
 
         // The gate hangs 420 blocks back up the fall line from the target.
-        this.rift = T.m_82546_(dir.m_82490_(420));
+        this.rift = T.m_82546_(dir.m_82490_(StrikeType.STARFALL_TRAVEL));
         // For example, power 2 gives a radius of 78 blocks.
         this.riftR = 34 + d.power * 22;
 
@@ -731,7 +732,7 @@ public final class StarfallVisual extends StrikeVisual {
         float base = (float) Math.atan2(-horiz.f_82481_, -horiz.f_82479_) + 0.9f;
         double rad = 24 * data.power + 60;
         // The aftermath shot ends 34 ticks before the cutscene does.
-        s.add(new Shot(fi + 30, data.type.cutsceneEnd - 34, (t, u) -> {
+        s.add(new Shot(fi + 30, data.type.cutsceneEnd - Director.RETURN_TICKS, (t, u) -> {
             float e = ease(u);
             float a = base + 0.3f + 0.9f * e;
             double rr = rad + 40 * e;
@@ -801,7 +802,7 @@ public final class StarfallVisual extends StrikeVisual {
             if (p != null) {
                 // This assumes the 420-block drop from the gate. Over a 60-tick fall that is 420 /
                 // 60 * 20 = 140 m/s.
-                double v = 420.0 / next.fallTicks() * 20;
+                double v = StrikeType.STARFALL_TRAVEL / next.fallTicks() * 20;
                 g.m_280056_(font, String.format("ALT %4.0fm   VEL %4.0fm/s", p.f_82480_ - next.impact().f_82480_, v),
                         x, y + 22, 0xFFFF7050, false);
             }

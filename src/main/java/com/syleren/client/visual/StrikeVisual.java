@@ -148,7 +148,7 @@ public abstract class StrikeVisual {
     public void endCard(GuiGraphics g, Font font, float tt, int sw, int sh) {
         // Example: cutsceneEnd 300 gives end 266 and in 210, so the card is drawn for ticks
         // 210–276.
-        float end = cutsceneEnd() - 34;            // 34 ticks before the cutscene ends
+        float end = cutsceneEnd() - Director.RETURN_TICKS;            // 34 ticks before the cutscene ends
         float in = end - 56;
         if (tt < in || tt > end + 10) return;
         // Fades in over 8 ticks from in. It fades out over the last 12 ticks before end + 10, so

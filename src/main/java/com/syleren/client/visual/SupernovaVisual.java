@@ -321,10 +321,10 @@ public final class SupernovaVisual extends StrikeVisual {
         }
 
         // Dust rolling out along the shock wave, then ash falling around the camera.
-        if (age > impact && age < impact + 44 && age % 2 == 0) {
+        if (age > impact && age < impact + StrikeType.NOVA_WAVE_TICKS && age % 2 == 0) {
             // The same wave parameters appear in renderWorld and post, so the dust, the drawn
             // rings and the screen shock stay at one radius.
-            double wr = StrikeType.waveRadius(age, impact + 2, 44, radius * 0.7, radius * 3.6);
+            double wr = StrikeType.waveRadius(age, impact + 2, StrikeType.NOVA_WAVE_TICKS, radius * 0.7, radius * 3.6);
             for (int i = 0; i < 10; i++) {
                 double ang = rand.m_188500_() * Math.PI * 2;
                 Vec3 at = target.m_82520_(Math.cos(ang) * wr, 0, Math.sin(ang) * wr);
@@ -413,9 +413,9 @@ public final class SupernovaVisual extends StrikeVisual {
         }
 
         // THE SHOCKWAVE: two rings rolling outward with flame spikes along the front, fading once it stops.
-        if (t > impact && t < impact + 44 + 20) {
-            double wr = StrikeType.waveRadius(t, impact + 2, 44, radius * 0.7, radius * 3.6);
-            float fade = 1 - Mth.m_14036_((t - impact - 44) / 20f, 0, 1);
+        if (t > impact && t < impact + StrikeType.NOVA_WAVE_TICKS + 20) {
+            double wr = StrikeType.waveRadius(t, impact + 2, StrikeType.NOVA_WAVE_TICKS, radius * 0.7, radius * 3.6);
+            float fade = 1 - Mth.m_14036_((t - impact - StrikeType.NOVA_WAVE_TICKS) / 20f, 0, 1);
             Vfx.shockRing(g.m_82520_(0, 1, 0), wr, 5 + radius * 0.12, FIRE, 0.8f * fade);
             Vfx.shockRing(g.m_82520_(0, 3, 0), wr * 0.98, 3 + radius * 0.08, 0xFFE0B0, 0.6f * fade);
             for (int k = 0; k < 48; k++) {
@@ -478,10 +478,10 @@ public final class SupernovaVisual extends StrikeVisual {
         p.aberration = Math.max(p.aberration, 1.6f * pulse(t, impact, 18) * near);
 
         // A ring of heat rolling across the ground after the burst.
-        if (t >= impact && t < impact + 44) {
-            double wr = StrikeType.waveRadius(t, impact + 2, 44, radius * 0.7, radius * 3.6);
+        if (t >= impact && t < impact + StrikeType.NOVA_WAVE_TICKS) {
+            double wr = StrikeType.waveRadius(t, impact + 2, StrikeType.NOVA_WAVE_TICKS, radius * 0.7, radius * 3.6);
             // Strength falls from 1.2 to 0 over the 44 ticks of the wave.
-            screenShock(p, target.m_82520_(0, 1, 0), wr, (1 - (t - impact) / 44f) * 1.2f * near);
+            screenShock(p, target.m_82520_(0, 1, 0), wr, (1 - (t - impact) / StrikeType.NOVA_WAVE_TICKS) * 1.2f * near);
         }
     }
 
@@ -507,7 +507,7 @@ public final class SupernovaVisual extends StrikeVisual {
         List<Shot> s = new ArrayList<>();
         int impact = data.type.impactTick;
         // The last shot ends 34 ticks before the cutscene does.
-        int end = data.type.cutsceneEnd - 34;
+        int end = data.type.cutsceneEnd - Director.RETURN_TICKS;
 
         // Shot windows are contiguous: 0-40, 40-104 (= DET - 62), DET - 62 to DET - 4, DET + 40,
         // AIM + 12, impact - 2, impact + 36, impact + 92, end. Changing a stage constant moves
