@@ -362,8 +362,8 @@ public final class StarfallVisual extends StrikeVisual {
                 if (s < 20) {
                     for (int k = 0; k < 8; k++) {
                         // The fan is rotated by the impact tick, so bodies landing on different
-                        // ticks throw differently angled rays. 6.2831855 is 2π.
-                        float ang = k * 6.2831855F / 8 + m.impactTick();
+                        // ticks throw differently angled rays.
+                        float ang = k * Mth.TWO_PI / 8 + m.impactTick();
                         Vec3 d = new Vec3(Mth.m_14089_(ang), 1.6, Mth.m_14031_(ang)).m_82541_();
                         Vfx.beam(c, c.m_82549_(d.m_82490_(r * 2.4 * easeOut(s / 20f))), r * 0.3, r * 0.05,
                                 HOT, 0.7f * (1 - s / 20f), FIRE, 0);
@@ -480,7 +480,7 @@ public final class StarfallVisual extends StrikeVisual {
                 float f = i / 14f;
                 // Five arms rotate 0.035 rad per tick, each spiralling 2.6 rad inward from 0.92 to
                 // 0.17 of the radius.
-                double ang = arm * 6.2831855F / 5 + t * 0.035 + f * 2.6;
+                double ang = arm * Mth.TWO_PI / 5 + t * 0.035 + f * 2.6;
                 double rr = r * (0.92 - f * 0.75);
                 Vec3 p = c.m_82549_(u.m_82490_(Math.cos(ang) * rr)).m_82549_(w.m_82490_(Math.sin(ang) * rr));
                 if (prev != null) {
@@ -503,7 +503,7 @@ public final class StarfallVisual extends StrikeVisual {
             // Each bolt is skipped when its roll is above 0.6, so roughly 60% of them are drawn.
             if (rr.nextFloat() > 0.6f) continue;
             // Each bolt spans 0.4 to 1.2 rad and ends slightly outside the rim, at 1.05 radii.
-            double a0 = rr.nextDouble() * 6.2831855F, a1 = a0 + 0.4 + rr.nextDouble() * 0.8;
+            double a0 = rr.nextDouble() * Mth.TWO_PI, a1 = a0 + 0.4 + rr.nextDouble() * 0.8;
             Vec3 p0 = c.m_82549_(u.m_82490_(Math.cos(a0) * r)).m_82549_(w.m_82490_(Math.sin(a0) * r));
             Vec3 p1 = c.m_82549_(u.m_82490_(Math.cos(a1) * r * 1.05)).m_82549_(w.m_82490_(Math.sin(a1) * r * 1.05));
             // The width is floored at 0.15 so small gates still show their bolts.

@@ -448,7 +448,7 @@ public abstract class StrikeVisual {
         float rot = tt * 0.03f;
         for (int i = 0; i < 12; i++) {
             // Twelve spokes 30° apart, spanning 0.36 to 0.64 of the radius.
-            float ang = rot + i * 6.2831855F / 12.0F;
+            float ang = rot + i * Mth.TWO_PI / 12.0F;
             Vec3 d = new Vec3(Mth.m_14089_(ang), 0, Mth.m_14031_(ang));
             Vfx.beam(c.m_82549_(d.m_82490_(radius * 0.36)), c.m_82549_(d.m_82490_(radius * 0.64)),
                     0.25, 0.25, col, 0.35f * amp * tense, col, 0.35f * amp * tense);
