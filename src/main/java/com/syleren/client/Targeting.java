@@ -14,7 +14,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.util.Mth;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -38,9 +37,9 @@ public final class Targeting {
     @Nullable
     private static ItemStack heldUplink(LocalPlayer p) {
         ItemStack main = p.m_21205_();
-        if (main.m_150930_((Item) SyleRen.CELESTIAL_UPLINK.get())) return main;
+        if (main.m_150930_(SyleRen.CELESTIAL_UPLINK.get())) return main;
         ItemStack off = p.m_21206_();
-        if (off.m_150930_((Item) SyleRen.CELESTIAL_UPLINK.get())) return off;
+        if (off.m_150930_(SyleRen.CELESTIAL_UPLINK.get())) return off;
         return null;
     }
 

@@ -278,7 +278,7 @@ public final class Director {
         if (t >= end - RETURN_TICKS) {
             CamState from = scripted(t);
             CamState to = playerState(partial);
-            float u = (t - (end - RETURN_TICKS)) / (float) RETURN_TICKS;
+            float u = (t - (end - RETURN_TICKS)) / RETURN_TICKS;
             CamState s = CamState.lerp(from, to, StrikeType.easeInOut(u));
             // Upward arc, zero at both ends and peaking mid-return at 15% of the gap, capped at 16
             // blocks: 40 blocks apart lifts 6 at u = 0.5.

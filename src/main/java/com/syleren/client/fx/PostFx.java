@@ -227,7 +227,7 @@ public final class PostFx {
         RenderSystem.setShaderTexture(0, copy.m_83975_());
 
         // The names must match the uniforms the shader declares.
-        shader.m_173356_("OutSize").m_7971_((float) w, (float) h);
+        shader.m_173356_("OutSize").m_7971_(w, h);
         shader.m_173356_("Time").m_5985_(time);
         shader.m_173356_("Aberration").m_5985_(P.aberration);
         shader.m_173356_("RadialBlur").m_5889_(P.blurX, P.blurY, P.blur);

@@ -75,7 +75,7 @@ public final class Shake {
     float f = prevFloor + (floor - prevFloor) * partialTick;
     t = Math.max(t, f); // the rumble floor keeps the camera humming
     // Squaring keeps small trauma subtle: 0.5 gives 0.25 times the configured intensity.
-    return t * t * ((Double) Config.SHAKE_INTENSITY.get()).floatValue();
+    return t * t * Config.SHAKE_INTENSITY.get().floatValue();
   }
 
   /** Camera-space rotation offset in degrees [xRot, yRot, zRot]. */

@@ -499,7 +499,7 @@ public final class Vfx {
         for (int i = 0; i < count; i++) {
             // Wraps phase + i/count into [0, 1) even for negative phase: phase -0.3 with i = 0
             // gives -0.3 % 1 = -0.3, then +1 = 0.7, then % 1 = 0.7. Phase 1.25 gives 0.25.
-            float t = (float) (((phase + (float) i / count) % 1f) + 1f) % 1f;
+            float t = (((phase + (float) i / count) % 1f) + 1f) % 1f;
             Vec3 p = a.m_165921_(b, t);
             float k = (float) Math.sin(t * Math.PI); // lit at mid-traversal, dark at the ends
             star(p, size * (0.6 + 0.4 * k), rgb, alpha * k);
