@@ -303,16 +303,16 @@ public final class Director {
     /** A shot by absolute time - never the player's live eye. */
     private static CamState scripted(float t) {
         int idx = shotIndex(t);
-        Shot prev = shots.get(idx);
-        CamState s = prev.at(t);
+        Shot shot = shots.get(idx);
+        CamState s = shot.at(t);
         // blend in from the previous shot, then add the handheld wobble
-        if (idx > 0 && prev.blendIn > 0 && t - prev.start < prev.blendIn) {
+        if (idx > 0 && shot.blendIn > 0 && t - shot.start < shot.blendIn) {
             // The previous shot is evaluated at the same absolute time, even past its own end;
             // at() clamps its progress to 1.
             CamState a = shots.get(idx - 1).at(t);
-            s = CamState.lerp(a, s, StrikeType.easeInOut((t - prev.start) / prev.blendIn));
+            s = CamState.lerp(a, s, StrikeType.easeInOut((t - shot.start) / shot.blendIn));
         }
-        if (prev.handheld > 0) s = handheld(s, t, prev.handheld);
+        if (shot.handheld > 0) s = handheld(s, t, shot.handheld);
         return s;
     }
 

@@ -150,20 +150,20 @@ public final class Smoke {
     if (PUFFS.isEmpty()) return;
     // sort back-to-front for correct alpha layering
     int n = PUFFS.size();
-    Puff[] order = new Puff[n];
+    Puff[] puffs = new Puff[n];
     double[] dist = new double[n];
     Vec3[] at = new Vec3[n];
     Integer[] idx = new Integer[n];
     for (int i = 0; i < n; i++) {
       Puff p = PUFFS.get(i);
-      order[i] = p;
+      puffs[i] = p;
       // Interpolated position relative to the camera; squared distance is enough for sorting and
       // the range test.
       at[i] = p.prev.m_165921_(p.pos, pt).m_82546_(cam);
       dist[i] = at[i].m_82556_();
       idx[i] = i;
     }
-    // Indices are sorted rather than puffs so that order, dist and at stay aligned. Boxed Integer
+    // Indices are sorted rather than puffs so that puffs, dist and at stay aligned. Boxed Integer
     // is needed for a comparator sort.
     java.util.Arrays.sort(idx, (a, b) -> Double.compare(dist[b], dist[a]));
 
@@ -172,7 +172,7 @@ public final class Smoke {
       int i = idx[k];
       // skip puffs farther than 700 blocks (squared distance)
       if (dist[i] > 490000.0) continue;
-      Puff p = order[i];
+      Puff p = puffs[i];
       float lifeA = fade(p, pt);
       // Skips puffs that are nearly invisible.
       if (lifeA <= 0.01f) continue;
@@ -188,7 +188,7 @@ public final class Smoke {
     Vfx.beginAdditive(true);
     // Uses unsorted order, since additive blending gives the same result in any order.
     for (int i = 0; i < n; i++) {
-      Puff p = order[i];
+      Puff p = puffs[i];
       if (p.heat < 0.05f || dist[i] > 490000.0) continue;
       float lifeA = fade(p, pt);
       Vfx.glow(at[i], p.radius * 0.75, FIRE, 0.45f * p.heat * lifeA);
