@@ -104,14 +104,14 @@ public final class Targeting {
         float pulse = 0.75f + 0.25f * Mth.m_14031_(t * 0.3f);
         // Ring width is 4% of r with a floor of 0.6; r = 30 gives 1.2.
         Vfx.shockRing(center, r, Math.max(0.6, r * 0.04), col, 0.5f * pulse);
-        Vfx.ring(center, Vfx.X, Vfx.Z, 0, r, 64, col, 0f, col, 0.07f * 1f);
+        Vfx.ring(center, Vfx.X, Vfx.Z, 0, r, 64, col, 0f, col, 0.07f);
         // rotating dashes
         float rot = t * 0.02f;
         // 24 dashes, each filling 55% of its 15° slot, placed at 1.08 r just outside the ring.
         int dashes = 24;
         for (int i = 0; i < dashes; i++) {
-            float a0 = rot + i * 6.2831855F / dashes;
-            float a1 = a0 + 6.2831855F / dashes * 0.55f;
+            float a0 = rot + i * Mth.TWO_PI / dashes;
+            float a1 = a0 + Mth.TWO_PI / dashes * 0.55f;
             Vec3 p0 = center.m_82520_(Mth.m_14089_(a0) * r * 1.08, 0, Mth.m_14031_(a0) * r * 1.08);
             Vec3 p1 = center.m_82520_(Mth.m_14089_(a1) * r * 1.08, 0, Mth.m_14031_(a1) * r * 1.08);
             Vfx.beam(p0, p1, 0.18, 0.18, col, 0.55f, col, 0.55f);

@@ -49,7 +49,7 @@ public final class Director {
     @Nullable private static CameraType prevType;
     private static float savedYaw;
     private static float savedPitch;
-    private static float skipFrom = -1;       // game-time of skip request
+    private static float skipFrom = -1;       // show time of skip request
     private static CamState skipState;        // frame at skip moment
     @Nullable private static CamState current;
     private static float time;

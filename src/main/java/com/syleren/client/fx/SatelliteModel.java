@@ -125,7 +125,7 @@ public final class SatelliteModel {
             float a = i * (float) (Math.PI * 2) / SEGS;
             // 8 of the 40 segments are accented.
             int col = (i % 5 == 0) ? 0xC9A23A : 0xB8BEC6; // every 5th segment accented
-            box(new Matrix4f().rotateY(-a).translate(24f, 0, 0),
+            box(new Matrix4f().rotateY(-a).translate((float) RING_RADIUS, 0, 0),
                     1.5f, 1.4f, (float) (Math.PI * RING_RADIUS / SEGS) + 0.15f, col);
             if (i % 2 == 0) // outer-edge bolt heads
                 box(new Matrix4f().rotateY(-a).translate(25.6f, 0, 0), 0.25f, 0.8f, 1.2f, 0x5FD7FF);

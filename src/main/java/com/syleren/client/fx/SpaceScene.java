@@ -1,6 +1,7 @@
 package com.syleren.client.fx;
 
 import com.syleren.strike.Noise;
+import com.syleren.strike.StrikeData;
 import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -37,7 +38,7 @@ public final class SpaceScene {
     private SpaceScene() {}
 
     /** Unit direction toward the sun. */
-    public static final Vec3 SUN = new Vec3(-0.62, 0.30, 0.72).m_82541_();
+    public static final Vec3 SUN = StrikeData.SUN;
 
     private static VertexBuffer planet;
     private static VertexBuffer clouds;
@@ -177,7 +178,7 @@ public final class SpaceScene {
         for (int i = 0; i <= lat; i++) {
             double th = Math.PI * i / lat;
             for (int j = 0; j <= lon; j++) {
-                double ph = 6.2831855f * j / lon;
+                double ph = Mth.TWO_PI * j / lon;
                 double nx = Math.sin(th) * Math.cos(ph);
                 double ny = Math.cos(th);
                 double nz = Math.sin(th) * Math.sin(ph);
@@ -227,7 +228,7 @@ public final class SpaceScene {
                     int[][] order = {{i, j}, {i + 1, j}, {i + 1, j + 1}, {i, j + 1}};
                     for (int[] o : order) {
                         double th = Math.PI * o[0] / lat;
-                        double ph = 6.2831855f * o[1] / lon;
+                        double ph = Mth.TWO_PI * o[1] / lon;
                         double nx = Math.sin(th) * Math.cos(ph);
                         double ny = Math.cos(th);
                         double nz = Math.sin(th) * Math.sin(ph);
@@ -287,7 +288,7 @@ public final class SpaceScene {
         Vec3 w = axis.m_82537_(u).m_82541_();
         double dist = 19000;
         for (int i = 0; i < 900; i++) {
-            double a = r.nextDouble() * 6.2831855f;
+            double a = r.nextDouble() * Mth.TWO_PI;
             // The spread's deviation ranges from 0.036 to 0.144, widest at a = 0 and pi.
             double spread = r.nextGaussian() * 0.09 * (1.0 + 0.6 * Math.cos(a * 2)); // band width varies along the circle
             Vec3 d = u.m_82490_(Math.cos(a)).m_82549_(w.m_82490_(Math.sin(a))).m_82549_(axis.m_82490_(spread)).m_82541_();
@@ -305,8 +306,8 @@ public final class SpaceScene {
             Vec3 t2 = d.m_82537_(t1).m_82541_();
             int seg = 10;
             for (int s = 0; s < seg; s++) {
-                double a0 = s * 6.2831855f / seg;
-                double a1 = (s + 1) * 6.2831855f / seg;
+                double a0 = s * Mth.TWO_PI / seg;
+                double a1 = (s + 1) * Mth.TWO_PI / seg;
                 Vec3 p0 = c.m_82549_(t1.m_82490_(Math.cos(a0) * size)).m_82549_(t2.m_82490_(Math.sin(a0) * size));
                 Vec3 p1 = c.m_82549_(t1.m_82490_(Math.cos(a1) * size)).m_82549_(t2.m_82490_(Math.sin(a1) * size));
                 // Center vertices are opaque and the rim vertices have alpha 0, so interpolation
@@ -480,7 +481,7 @@ public final class SpaceScene {
         VertexBuffer.m_85931_();
     }
 
-    /** Tinted limb haze on a sphere around {@code center}, visible where it faces away from the camera, brighter on the day side. */
+    /** Tinted limb haze on a sphere around {@code center}, visible where it faces the camera, strongest toward the limb, brighter on the day side. */
     private static void hazeShell(Vec3 center, double radius, float fade) {
         int lat = 40;
         int lon = 80;
@@ -491,7 +492,7 @@ public final class SpaceScene {
                 int[][] o = {{i, j}, {i, j + 1}, {i + 1, j + 1}, {i + 1, j}};
                 for (int k = 0; k < 4; k++) {
                     double th = Math.PI * o[k][0] / lat;
-                    double ph = 6.2831855f * o[k][1] / lon;
+                    double ph = Mth.TWO_PI * o[k][1] / lon;
                     Vec3 n = new Vec3(Math.sin(th) * Math.cos(ph), Math.cos(th), Math.sin(th) * Math.sin(ph));
                     p[k] = center.m_82549_(n.m_82490_(radius));
                     double len = p[k].m_82553_();

@@ -148,7 +148,7 @@ public final class Vfx {
         // Runs to i == seg so the last point repeats the first, giving 18 closed wedges. The
         // centre is opaque and the rim is transparent.
         for (int i = 0; i <= seg; i++) {
-            double a = i * 6.2831855F / seg;
+            double a = i * Mth.TWO_PI / seg;
             double cx = Math.cos(a) * radius, sy = Math.sin(a) * radius;
             Vec3 p = c.m_82520_(l.x() * cx + u.x() * sy, l.y() * cx + u.y() * sy, l.z() * cx + u.z() * sy);
             if (prev != null) tri(c, rgb, alpha, prev, rgb, 0f, p, rgb, 0f);
@@ -209,7 +209,7 @@ public final class Vfx {
         float[] fa = new float[seg + 1];
         float[] fb = new float[seg + 1];
         for (int i = 0; i <= seg; i++) {
-            double ang = i * 6.2831855F / seg;
+            double ang = i * Mth.TWO_PI / seg;
             Vec3 n = u.m_82490_(Math.cos(ang)).m_82549_(w.m_82490_(Math.sin(ang)));
             ra[i] = a.m_82549_(n.m_82490_(radius));
             rb[i] = b.m_82549_(n.m_82490_(radius));
@@ -239,7 +239,7 @@ public final class Vfx {
         // disc instead of folding through the centre.
         r0 = Math.max(0.0, r0);
         for (int i = 0; i < seg; i++) {
-            double t0 = i * 6.2831855F / seg, t1 = (i + 1) * 6.2831855F / seg;
+            double t0 = i * Mth.TWO_PI / seg, t1 = (i + 1) * Mth.TWO_PI / seg;
             Vec3 d0 = u.m_82490_(Math.cos(t0)).m_82549_(w.m_82490_(Math.sin(t0)));
             Vec3 d1 = u.m_82490_(Math.cos(t1)).m_82549_(w.m_82490_(Math.sin(t1)));
             quad(c.m_82549_(d0.m_82490_(r0)), c0, a0, c.m_82549_(d0.m_82490_(r1)), c1, a1,
@@ -281,7 +281,7 @@ public final class Vfx {
         for (int i = 0; i <= lat; i++) {
             double th = Math.PI * i / lat;
             for (int j = 0; j <= lon; j++) {
-                double ph = 6.2831855F * j / lon;
+                double ph = Mth.TWO_PI * j / lon;
                 Vec3 n = new Vec3(Math.sin(th) * Math.cos(ph), Math.cos(th), Math.sin(th) * Math.sin(ph));
                 Vec3 pos = c.m_82549_(n.m_82490_(radius));
                 p[i][j] = pos;
@@ -374,7 +374,7 @@ public final class Vfx {
         for (int i = 0; i <= lat; i++) {
             double th = Math.PI * i / lat;
             for (int j = 0; j <= lon; j++) {
-                double ph = 6.2831855F * j / lon;
+                double ph = Mth.TWO_PI * j / lon;
                 // Each pole row uses a single squash value for all j, so the pole vertices
                 // coincide. j % lon makes the seam column j = lon reuse the bumps of column 0, so
                 // the surface closes without a crack.
@@ -481,7 +481,7 @@ public final class Vfx {
         Vec3 prev = null;
         for (int i = 0; i <= segments; i++) {
             float t = (float) i / segments;
-            double ang = phase + t * turns * 6.2831855F;
+            double ang = phase + t * turns * Mth.TWO_PI;
             Vec3 p = a.m_82549_(axis.m_82490_(t)).m_82549_(u.m_82490_(Math.cos(ang) * radius)).m_82549_(w.m_82490_(Math.sin(ang) * radius));
             if (prev != null) {
                 // k uses the segment's end t, so the final segment has alpha near 0. segments must
