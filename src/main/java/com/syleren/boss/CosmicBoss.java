@@ -14,7 +14,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSetSubtitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.network.protocol.game.ClientboundSetTitlesAnimationPacket;
@@ -413,9 +412,9 @@ public abstract class CosmicBoss extends Monster {
     public static void title(ServerPlayer p, Component title, Component sub) {
         // Timing is 8 ticks fade-in, 50 stay and 16 fade-out. The timing and subtitle go before
         // the title, which triggers the display.
-        p.f_8906_.m_9829_((Packet) new ClientboundSetTitlesAnimationPacket(8, 50, 16));
-        p.f_8906_.m_9829_((Packet) new ClientboundSetSubtitleTextPacket(sub));
-        p.f_8906_.m_9829_((Packet) new ClientboundSetTitleTextPacket(title));
+        p.f_8906_.m_9829_(new ClientboundSetTitlesAnimationPacket(8, 50, 16));
+        p.f_8906_.m_9829_(new ClientboundSetSubtitleTextPacket(sub));
+        p.f_8906_.m_9829_(new ClientboundSetTitleTextPacket(title));
     }
 
     protected void announce(double range, Component text) {

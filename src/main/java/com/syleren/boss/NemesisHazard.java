@@ -74,7 +74,7 @@ public class NemesisHazard extends Entity {
     private final Set<UUID> hit = new HashSet<>();
 
     public NemesisHazard(EntityType<?> type, Level level) {
-        super((EntityType<NemesisHazard>) type, level);
+        super(type, level);
         this.f_19794_ = true;
     }
 
@@ -83,7 +83,7 @@ public class NemesisHazard extends Entity {
      * as a UUID and looked up again at each hit.
      */
     private static NemesisHazard spawn(Level level, int type, Vec3 pos, int warn, float radius, float damage, @Nullable Entity owner) {
-        NemesisHazard h = new NemesisHazard((EntityType<?>) ModEntities.HAZARD.get(), level);
+        NemesisHazard h = new NemesisHazard(ModEntities.HAZARD.get(), level);
         h.f_19804_.m_135381_(DATA_TYPE, type);
         h.f_19804_.m_135381_(DATA_WARN, warn);
         h.f_19804_.m_135381_(DATA_RADIUS, radius);
@@ -419,6 +419,6 @@ public class NemesisHazard extends Entity {
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }

@@ -20,7 +20,6 @@ import net.minecraft.world.entity.monster.Blaze;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -111,7 +110,7 @@ public class ParadoxEntity extends CosmicBoss {
     }
     @Override
     protected void dropTrophies() {
-        m_19983_(new ItemStack((ItemLike) SyleRen.PARADOX_HEART.get()));
+        m_19983_(new ItemStack(SyleRen.PARADOX_HEART.get()));
         m_19983_(new ItemStack(Items.f_42686_, 4));
     }
 
@@ -274,7 +273,7 @@ public class ParadoxEntity extends CosmicBoss {
         ServerLevel sl = (ServerLevel) m_9236_();
         m_5496_(SoundEvents.f_11862_, 4F, 0.5F);
         for (int i = 0; i < 2; i++) {
-            Blaze blaze = (Blaze) EntityType.f_20551_.m_20615_(sl);
+            Blaze blaze = EntityType.f_20551_.m_20615_(sl);
             // Creation can yield null, in which case that blaze is skipped.
             if (blaze == null) continue;
             // Offset ±3 on the world X axis, regardless of facing.
