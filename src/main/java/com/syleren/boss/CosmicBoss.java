@@ -195,7 +195,7 @@ public abstract class CosmicBoss extends Monster {
 
     public Vec3 beam(int b) {
         // Beams are spread evenly around the circle. With beamCount 3 they sit 2π/3 (120°) apart.
-        return beamDir(beamYaw() + b * 6.2831855F / beamCount(), beamPitch());
+        return beamDir(beamYaw() + b * Mth.TWO_PI / beamCount(), beamPitch());
     }
 
     public Vec3 beamEnd(Vec3 from, Vec3 dir) {
@@ -464,7 +464,7 @@ public abstract class CosmicBoss extends Monster {
         for (int b = 0; b < beamCount(); b++) {
             // This must match beam(b), since clients draw the beams from the same synced yaw and
             // pitch.
-            Vec3 dir = beamDir(yaw + b * 6.2831855F / beamCount(), pitch);
+            Vec3 dir = beamDir(yaw + b * Mth.TWO_PI / beamCount(), pitch);
             Vec3 end = beamEnd(c, dir);
             for (ServerPlayer p : fighters(52.0)) {
                 Vec3 mid = p.m_20182_().m_82520_(0.0, p.m_20206_() * 0.5, 0.0);

@@ -225,7 +225,7 @@ public class NemesisEntity extends CosmicBoss {
         m_20256_(m_20184_().m_82490_(0.6));                        // planting
         Vec3 c = core();
         if (t == 0) m_5496_(SoundEvents.f_215772_, 5.0F, 0.5F);
-        if (t == 12 && a == BLACKSTAR) {
+        if (t == WELL_START && a == BLACKSTAR) {
             // The rain is always 8 meteors with a 30-tick warning, whatever the phase.
             meteors(8, 30);   // Black Star: the meteor rain comes down as the pull begins
         }
@@ -313,7 +313,7 @@ public class NemesisEntity extends CosmicBoss {
             vex.m_34033_(m_20183_());
             vex.m_33987_(20 * (40 + f_19796_.m_188503_(20)));        // lifespan of 40-59 seconds
             vex.m_6593_(Component.m_237113_("Starling").m_130940_(ChatFormatting.LIGHT_PURPLE));
-            vex.m_20049_("cosmic_minion");
+            vex.m_20049_(MINION_TAG);
             vex.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 1200, 0, false, false));
             if (target != null) vex.m_6710_(target);
             sl.m_7967_(vex);

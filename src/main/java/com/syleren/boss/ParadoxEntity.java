@@ -282,7 +282,7 @@ public class ParadoxEntity extends CosmicBoss {
             blaze.m_6518_(sl, sl.m_6436_(blaze.m_20183_()), MobSpawnType.MOB_SUMMONED, null, null);
             blaze.m_6593_(Component.m_237113_("Hellborn").m_130940_(net.minecraft.ChatFormatting.RED));
             // This tag makes starbolts pass through the blazes (see canHit).
-            blaze.m_20049_("cosmic_minion");
+            blaze.m_20049_(MINION_TAG);
             // A 1200-tick effect at amplifier 0, with ambient and visible both false.
             blaze.m_7292_(new MobEffectInstance(MobEffects.f_19619_, 1200, 0, false, false));
             if (target != null) blaze.m_6710_(target);
@@ -393,12 +393,12 @@ public class ParadoxEntity extends CosmicBoss {
             m_5496_(SoundEvents.f_11913_, 8F, 0.3F);
             m_5496_(SoundEvents.f_11860_, 8F, 0.5F);
             sl.m_8767_(ParticleTypes.f_123812_, c.f_82479_, c.f_82480_, c.f_82481_, 8, 4, 4, 4, 0);
-            for (ServerPlayer p : fighters(26)) {
+            for (ServerPlayer p : fighters(CRUNCH_RADIUS)) {
                 double d = p.m_20182_().m_82554_(c);
                 Vec3 dir = p.m_20182_().m_82546_(c).m_82541_();
                 // Damage falls linearly from 32 at the core to 16 at 26 blocks. For example, d =
                 // 13 gives 24.
-                p.m_6469_(m_269291_().m_269104_(this, this), (float) (32 * (1 - d / 26 * 0.5)));
+                p.m_6469_(m_269291_().m_269104_(this, this), (float) (32 * (1 - d / CRUNCH_RADIUS * 0.5)));
                 // Replaces the player's velocity: 2.0 horizontally away from the core and 0.8 up.
                 p.m_20334_(dir.f_82479_ * 2.0, 0.8, dir.f_82481_ * 2.0);
                 p.f_19864_ = true;

@@ -95,8 +95,8 @@ public final class BossMusic {
                 want = b instanceof ParadoxEntity;
                 best = d;
             } else if (e instanceof NemesisHazard h
-                    && (h.type() == 2 || h.type() == 5)) {
-                want = h.type() == 5;
+                    && (h.type() == NemesisHazard.RITUAL || h.type() == NemesisHazard.PARADOX_RITUAL)) {
+                want = h.type() == NemesisHazard.PARADOX_RITUAL;
                 best = d;
             }
         }

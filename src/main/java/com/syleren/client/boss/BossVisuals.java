@@ -53,7 +53,7 @@ public final class BossVisuals {
         for (int i = 0; i < PLATES; i++) {
             // y steps evenly from 0.9375 down to -0.9375, and r is the ring radius at that height.
             // For example, i = 0 gives r ≈ 0.348.
-            double y = 1.0 - (i + 0.5) / 16.0 * 2.0;
+            double y = 1.0 - (i + 0.5) / PLATES * 2.0;
             double r = Math.sqrt(1.0 - y * y);
             double t = GOLDEN * i;
             DIRS[i] = new Vec3(Math.cos(t) * r, y, Math.sin(t) * r);
@@ -117,7 +117,7 @@ public final class BossVisuals {
                                    int laserAttack) {
         float at = e.attackTicks() + pt;
         // Telegraph → volley.
-        if (e.attack() == laserAttack && at < 64) {
+        if (e.attack() == laserAttack && at < CosmicBoss.LASER_END) {
             for (int b = 0; b < e.beamCount(); b++) {
                 // beamEnd takes and returns world positions. cam(c, world) recovers the camera
                 // position, and subtracting it brings the end back to camera-relative space like
@@ -125,7 +125,7 @@ public final class BossVisuals {
                 Vec3 end = e.beamEnd(world, e.beam(b)).m_82546_(cam(c, world));
                 // The first 20 ticks show a blinking aim line and ticks 20 to 63 show the full
                 // beam. tick() sparks the beam ends over that same 20 to 63 window.
-                if (at < 20) {
+                if (at < CosmicBoss.LASER_START) {
                     float aim = 0.3f + 0.3f * Mth.m_14031_(at * 1.2f);
                     Vfx.beam(c, end, 0.15, 0.15, RED, aim, RED, aim);
                 } else {
@@ -137,14 +137,14 @@ public final class BossVisuals {
             }
         }
         // Phase-change shockwave.
-        float trans = e.transition() > 0 ? 1.0f - (e.transition() - pt) / 100.0f : -1.0f;
+        float trans = e.transition() > 0 ? 1.0f - (e.transition() - pt) / CosmicBoss.TRANSITION_TICKS : -1.0f;
         if (trans >= 0 && trans < 0.4f) {
             float s = trans / 0.4f;
             Vfx.sphere(c, 3.0f + s * 18.0f, col, 0.7f * (1.0f - s), 2.4f, 14, 24);
             Vfx.star(c, 30.0f * (1.0f - s), WHITE, 1.0f - s);
         }
         // Death: a final star-flare.
-        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / 150.0f, 0f, 1f) : 0f;
+        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / CosmicBoss.DEATH_TICKS, 0f, 1f) : 0f;
         if (dying > 0.92f) {
             Vfx.star(c, 80.0f * (dying - 0.92f) / 0.08f, WHITE, 1.0f);
         }
@@ -165,7 +165,7 @@ public final class BossVisuals {
         Vfx.shockRing(g, 7.0f + Mth.m_14031_(t * 0.05f), 0.45, col, 0.45f * pulse);   // outer sigil
         Vfx.shockRing(g, 4.2, 0.3, WHITE, 0.3f * pulse);                          // inner
         for (int i = 0; i < 6; i++) {
-            float a = t * 0.02f + i * 6.2831855f / 6.0f;
+            float a = t * 0.02f + i * Mth.TWO_PI / 6.0f;
             Vec3 d = new Vec3(Mth.m_14089_(a), 0, Mth.m_14031_(a));
             Vfx.beam(g.m_82549_(d.m_82490_(4.6)), g.m_82549_(d.m_82490_(6.6)), 0.3, 0.3, col, 0.5f * pulse, col, 0.5f * pulse);
         }
@@ -188,13 +188,13 @@ public final class BossVisuals {
         Vec3 world = e.m_20318_(pt).m_82520_(0, e.m_20206_() * 0.5, 0);
         Vec3 c = world.m_82546_(cam);
         int col = e.phaseColor(phase);
-        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / 150.0f, 0f, 1f) : 0f;
+        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / CosmicBoss.DEATH_TICKS, 0f, 1f) : 0f;
         // The hurt timer counts down over 10 ticks, so the partial tick is subtracted.
         float hurt = e.f_20916_ > 0 ? Mth.m_14036_((e.f_20916_ - pt) / 10.0f, 0f, 1f) : 0f;
         int attack = e.attack();
         float at = e.attackTicks() + pt;
         // Charge is the first 84 ticks of attack 7. tick() and post() use the same 84-tick split.
-        float charge = (attack == 7 && at < 84) ? at / 84.0f : 0f;
+        float charge = (attack == NemesisEntity.NOVA && at < NemesisEntity.NOVA_BLAST) ? at / NemesisEntity.NOVA_BLAST : 0f;
 
         Vec3 light = StrikeData.SUN;
 
@@ -210,7 +210,7 @@ public final class BossVisuals {
                 case 1 -> dist = 2.15 + 0.05 * Math.sin(t * 0.08 + i);
                 case 2 -> dist = 2.7 + 0.30 * Math.sin(t * 0.12 + i * 0.7);
                 case 3 -> { // plates laid out as a flattened ring
-                    double a = i * Math.PI * 2 / 16 + t * 0.07;
+                    double a = i * Math.PI * 2 / PLATES + t * 0.07;
                     dir = new Vec3(Math.cos(a), 0.18 * Math.sin(a * 3 + t * 0.05), Math.sin(a)).m_82541_();
                     dist = 3.2;
                 }
@@ -220,7 +220,7 @@ public final class BossVisuals {
                 dir = rotY(dir, t * 0.05);
             }
             // The engulf attacks swell and shrink the plate shell by ±25%.
-            if (attack == 3 || attack == 8) dist *= 1.0 + 0.25 * Math.sin(at * 0.4); // engulf
+            if (attack == NemesisEntity.WELL || attack == NemesisEntity.BLACKSTAR) dist *= 1.0 + 0.25 * Math.sin(at * 0.4); // engulf
             // Charge pushes plates up to 1.6 further out. Death scatters them up to 16 blocks,
             // easing in with dying².
             dist += charge * 1.6 + dying * dying * 16.0f;
@@ -266,7 +266,7 @@ public final class BossVisuals {
         Vfx.sphere(c, r * 0.75, WHITE, 0.8f, -2.0f, 10, 16);
         Vfx.star(c, r * (1.7 + charge * 2.0f), coreCol, 0.9f);
         // Glowing points just outside the core.
-        for (int i = 0; i < 16; i += 2) {
+        for (int i = 0; i < PLATES; i += 2) {
             Vec3 d = rotY(DIRS[i], spin);
             Vfx.glow(c.m_82549_(d.m_82490_(r * 1.4)), 0.9, col, 0.35f);
         }
@@ -305,10 +305,10 @@ public final class BossVisuals {
         }
 
         // ---- attack-specific extras --------------------------------------
-        if ((attack == 3 || attack == 8) && at < 72) {
+        if ((attack == NemesisEntity.WELL || attack == NemesisEntity.BLACKSTAR) && at < 72) {
             // Fades in over 12 ticks and cuts to 0 after tick 62, when the burst takes over until
             // tick 72.
-            float k = Mth.m_14036_(at / 12.0f, 0f, 1f) * (at > 62 ? 0f : 1f);
+            float k = Mth.m_14036_(at / 12.0f, 0f, 1f) * (at > NemesisEntity.WELL_BURST ? 0f : 1f);
             for (int i = 0; i < 5; i++) {
                 // Each ring shrinks from 16 to 0 about every 28.6 ticks, offset by a fifth of a
                 // cycle. Alpha scales with radius, so rings fade as they converge.
@@ -318,17 +318,17 @@ public final class BossVisuals {
             // Vortex spiralling up from below into the form.
             Vfx.helix(c.m_82520_(0, -10, 0), c, 6.0, 3.0, -at * 0.3f, 0.3, VIOLET, 0.5f * k, 90);
             // Detonation flash on completion.
-            float burst = at - 62;
+            float burst = at - NemesisEntity.WELL_BURST;
             if (burst >= 0 && burst < 10) {
                 Vfx.sphere(c, 7.5 * (burst / 10 + 0.2), VIOLET, 0.7f * (1f - burst / 10), 2.2f, 12, 20);
             }
         }
         // The trail shows only after tick 24 while falling faster than 0.5 per tick.
-        if (attack == 4 && at > 24 && e.m_20184_().f_82480_ < -0.5) {
+        if (attack == NemesisEntity.SLAM && at > 24 && e.m_20184_().f_82480_ < -0.5) {
             Vfx.beam(c, c.m_82520_(0, 9, 0), 3.2, 0.4, col, 0.7f, FIRE, 0f); // plunge trail
         }
-        if (attack == 7) {
-            if (at < 84) {
+        if (attack == NemesisEntity.NOVA) {
+            if (at < NemesisEntity.NOVA_BLAST) {
                 // Charge-up: shells contracting around the form.
                 for (int i = 0; i < 4; i++) {
                     double rr = 22 * (1.0 - ((at * 0.03 + i * 0.25) % 1.0));
@@ -337,7 +337,7 @@ public final class BossVisuals {
                 Vfx.glow(c, 10 + charge * 30, col, 0.4f * charge);
             } else if (at < 114) {
                 // The release lasts 30 ticks (84 to 113), and every alpha reaches 0 at s = 30.
-                float s = at - 84;
+                float s = at - NemesisEntity.NOVA_BLAST;
                 Vfx.sphere(c, 6 + s * 3.2, WHITE, 0.8f * (1f - s / 30), 2.4f, 18, 30);
                 Vfx.star(c, 60 * (1f - s / 30), WHITE, 1f - s / 30);
                 Vfx.shockRing(c, Vfx.X, Vfx.Z, 4 + s * 4, 2.5, col, 0.8f * (1f - s / 30));
@@ -346,7 +346,7 @@ public final class BossVisuals {
 
         // The laser attack id is 5 for Nemesis and 3 for Paradox. tick() picks the same ids when
         // it spawns beam sparks.
-        drawShared(e, world, c, col, t, pt, 5);
+        drawShared(e, world, c, col, t, pt, NemesisEntity.LASER);
         Vfx.end();
     }
 
@@ -363,12 +363,12 @@ public final class BossVisuals {
         // sweeps the hue continuously.
         int col = phase == 4 ? Vfx.mix(ParadoxEntity.rainbow(t * 0.08f),
                 ParadoxEntity.rainbow(t * 0.08f + 1f), (t * 0.08f) % 1f) : e.phaseColor(phase);
-        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / 150.0f, 0f, 1f) : 0f;
+        float dying = e.f_20919_ > 0 ? Mth.m_14036_((e.f_20919_ + pt) / CosmicBoss.DEATH_TICKS, 0f, 1f) : 0f;
         float hurt = e.f_20916_ > 0 ? Mth.m_14036_((e.f_20916_ - pt) / 10.0f, 0f, 1f) : 0f;
         int attack = e.attack();
         float at = e.attackTicks() + pt;
         // Crunch is the first 90 ticks of attack 9, matching tick() and post().
-        float crunch = (attack == 9 && at < 90) ? at / 90.0f : 0f;
+        float crunch = (attack == ParadoxEntity.CRUNCH && at < ParadoxEntity.CRUNCH_BLAST) ? at / ParadoxEntity.CRUNCH_BLAST : 0f;
 
         Vec3 light = StrikeData.SUN;
 
@@ -479,13 +479,13 @@ public final class BossVisuals {
         }
 
         // ---- attack-specific extras --------------------------------------
-        if (attack == 7) { // blink — flash at each hop
+        if (attack == ParadoxEntity.BLINK) { // blink — flash at each hop
             // A hop happens every 17 ticks with a 4-tick flash. post() snaps aberration for 3
             // ticks of the same cycle.
-            float hop = at % 17f;
+            float hop = at % ParadoxEntity.BLINK_HOP;
             if (hop < 4) Vfx.star(c, 14 * (1 - hop / 4), col, 1 - hop / 4);
         }
-        if (attack == 8 && at > 8 && at < 60) {
+        if (attack == ParadoxEntity.GRAVITY && at > 8 && at < 60) {
             // Rings rising from below through the figure.
             for (int i = 0; i < 4; i++) {
                 // Each ring climbs from 10 below to 6 above the core and wraps. The four rings are
@@ -494,16 +494,16 @@ public final class BossVisuals {
                 Vfx.shockRing(c.m_82520_(0, y, 0), Vfx.X, Vfx.Z, 10, 0.4, col, 0.5f);
             }
         }
-        if (attack == 9) {
-            if (at < 90) {
+        if (attack == ParadoxEntity.CRUNCH) {
+            if (at < ParadoxEntity.CRUNCH_BLAST) {
                 // Charge-up: contracting shells and a warning ring below.
                 for (int i = 0; i < 4; i++) {
                     double rr = 26 * (1.0 - ((at * 0.03 + i * 0.25) % 1.0));
                     Vfx.sphere(c, rr, WHITE, 0.10f * crunch, 2.5f, 12, 20);
                 }
-                Vfx.shockRing(c.m_82520_(0, -6, 0), Vfx.X, Vfx.Z, 26, 0.8, RED, 0.6f * crunch);
+                Vfx.shockRing(c.m_82520_(0, -6, 0), Vfx.X, Vfx.Z, ParadoxEntity.CRUNCH_RADIUS, 0.8, RED, 0.6f * crunch);
             } else if (at < 120) {
-                float s = at - 90;
+                float s = at - ParadoxEntity.CRUNCH_BLAST;
                 // The release lasts 30 ticks (90 to 119).
                 Vfx.sphere(c, 4 + s * 1.2, WHITE, 0.85f * (1f - s / 30), 2.4f, 18, 30);
                 Vfx.star(c, 70 * (1f - s / 30), WHITE, 1f - s / 30);
@@ -511,7 +511,7 @@ public final class BossVisuals {
             }
         }
 
-        drawShared(e, world, c, col, t, pt, 3);
+        drawShared(e, world, c, col, t, pt, ParadoxEntity.LASER);
         Vfx.end();
     }
 
@@ -538,7 +538,7 @@ public final class BossVisuals {
         Vec3 v = s.m_20184_();
         float t = s.f_19797_ + pt;
         switch (s.kind()) {
-            case 0 -> { // crescent blade
+            case CosmicProjectile.SLASH -> { // crescent blade
                 // This break leaves the switch before any pass is opened, which keeps begin and
                 // end paired. It also avoids normalising a zero velocity.
                 if (v.m_82556_() < 1e-6) break;
@@ -561,23 +561,22 @@ public final class BossVisuals {
                 Vfx.glow(p, 2.6, CYAN, 0.35f);
                 Vfx.end();
             }
-            case 1 -> { // micro black hole — grows as it collapses, then flashes
+            case CosmicProjectile.SINGULARITY -> { // micro black hole — grows as it collapses, then flashes
                 int start = s.collapseStart();
-                // In this branch col is collapse progress from 0 to 1 over 22 ticks, not a colour.
-                // It stays 0 before the collapse starts.
-                float col = start >= 0 ? Mth.m_14036_((t - start) / 22f, 0f, 1f) : 0f;
+                // Collapse progress from 0 to 1 over 22 ticks. It stays 0 before the collapse starts.
+                float collapse = start >= 0 ? Mth.m_14036_((t - start) / CosmicProjectile.COLLAPSE_TICKS, 0f, 1f) : 0f;
                 // The collapse takes 22 ticks and is then replaced by a 7-tick flash. tick() adds
                 // the shake at exactly tick 22 of the collapse.
-                boolean done = start >= 0 && t - start > 22;
+                boolean done = start >= 0 && t - start > CosmicProjectile.COLLAPSE_TICKS;
                 // The alpha pass opens and closes even when nothing is drawn, so the passes keep
                 // the same order every frame.
                 Vfx.beginAlpha(true, true);
-                if (!done) Vfx.sphere(p, 0.55 + col * 1.6, 0x020005, 1.0f, 0f, 10, 16);
+                if (!done) Vfx.sphere(p, 0.55 + collapse * 1.6, 0x020005, 1.0f, 0f, 10, 16);
                 Vfx.end();
                 Vfx.beginAdditive(true);
                 if (!done) {
-                    Vfx.ring(p, Vfx.X, Vfx.Z, 0.8 + col * 2.0f, 1.4 + col * 3.2, 32, VIOLET, 0.9f, WHITE, 0f);
-                    Vfx.glow(p, 2.5 + col * 4.0f, VIOLET, 0.45f);
+                    Vfx.ring(p, Vfx.X, Vfx.Z, 0.8 + collapse * 2.0f, 1.4 + collapse * 3.2, 32, VIOLET, 0.9f, WHITE, 0f);
+                    Vfx.glow(p, 2.5 + collapse * 4.0f, VIOLET, 0.45f);
                     if (start >= 0) {
                         for (int i = 0; i < 4; i++) { // collapsing bands
                             double rr = 11 * (1.0 - ((t * 0.06 + i * 0.25) % 1.0));
@@ -587,7 +586,7 @@ public final class BossVisuals {
                         Vfx.beam(p, p.m_82546_(v.m_82541_().m_82490_(3.0)), 0.8, 0.05, VIOLET, 0.6f, VIOLET, 0f);
                     }
                 } else {
-                    float s2 = t - start - 22;
+                    float s2 = t - start - CosmicProjectile.COLLAPSE_TICKS;
                     Vfx.sphere(p, 2 + s2 * 1.3, WHITE, 0.8f * (1f - s2 / 7), 2.2f, 12, 20);
                     Vfx.star(p, 14 * (1f - s2 / 7), WHITE, 1f);
                 }
@@ -613,7 +612,7 @@ public final class BossVisuals {
         // impactFlash must not open or close passes themselves.
         Vfx.beginAdditive(true);
         switch (h.type()) {
-            case 0 -> { // meteor: warning circle, falling stone, impact
+            case NemesisHazard.METEOR -> { // meteor: warning circle, falling stone, impact
                 int warn = h.warn();
                 float r = h.radius();
                 if (t < warn) {
@@ -625,7 +624,7 @@ public final class BossVisuals {
                     Vfx.ring(p.m_82520_(0, 0.1, 0), Vfx.X, Vfx.Z, 0, r * u, 32, RED, 0.22f, RED, 0.3f);
                     // fall is positive only in the last 14 ticks. With 1 - fall² the stone starts
                     // 48 blocks away, is at 36 blocks halfway, and lands at 0.
-                    float fall = (t - (warn - 14)) / 14f; // the stone descends in the last 14 ticks
+                    float fall = (t - (warn - NemesisHazard.METEOR_FALL)) / NemesisHazard.METEOR_FALL; // the stone descends in the last 14 ticks
                     if (fall > 0) {
                         Vec3 from = new Vec3(0.35, 1, 0.2).m_82541_();
                         Vec3 m = p.m_82549_(from.m_82490_(48 * (1 - fall * fall)));
@@ -642,7 +641,7 @@ public final class BossVisuals {
                     Vfx.shockRing(p.m_82520_(0, 0.2, 0), r * 2.4 * u, 0.6, FIRE, 0.8f * (1f - u));
                 }
             }
-            case 1 -> { // expanding shockwave
+            case NemesisHazard.SHOCKWAVE -> { // expanding shockwave
                 float rr = NemesisHazard.shockRadius(t);
                 // k falls to 0 as the ring reaches the hazard radius. Past that point nothing
                 // draws.
@@ -657,8 +656,8 @@ public final class BossVisuals {
                     }
                 }
             }
-            case 2 -> drawRitual(p, t);
-            case 3 -> { // rift: an opening tear that fires a beam after the warning
+            case NemesisHazard.RITUAL -> drawRitual(p, t);
+            case NemesisHazard.RIFT -> { // rift: an opening tear that fires a beam after the warning
                 int warn = h.warn();
                 Vec3 dir = h.aim();
                 Vec3 u = perp(dir), w = dir.m_82537_(u).m_82541_();
@@ -675,13 +674,13 @@ public final class BossVisuals {
                 if (t < warn) {
                     float aim = 0.25f + 0.3f * Mth.m_14031_(t * 1.4f); // aim line
                     Vfx.beam(p, end, 0.12, 0.12, RED, aim, RED, aim);
-                } else if (t < warn + 8) {
+                } else if (t < warn + NemesisHazard.RIFT_FIRE) {
                     Vfx.beam(p, end, 2.2, 2.6, CYAN, 0.45f, CYAN, 0.45f);
                     Vfx.beam(p, end, 0.6, 0.7, WHITE, 1.0f, WHITE, 1.0f);
                     Vfx.star(end, 3.0, WHITE, 1.0f);
                 }
             }
-            case 4 -> { // ground eruption: warning circle, then a fire pillar
+            case NemesisHazard.GEYSER -> { // ground eruption: warning circle, then a fire pillar
                 int warn = h.warn();
                 float r = h.radius();
                 if (t < warn) {
@@ -689,8 +688,8 @@ public final class BossVisuals {
                     float blink = 0.5f + 0.5f * Mth.m_14031_(t * (0.7f + u));
                     Vfx.shockRing(p.m_82520_(0, 0.12, 0), r * (1.2 - 0.2 * u), 0.2, 0xFF8A2A, 0.9f * blink);
                     Vfx.ring(p.m_82520_(0, 0.1, 0), Vfx.X, Vfx.Z, 0, r * u, 28, FIRE, 0.25f, FIRE, 0.35f);
-                } else if (t < warn + 16) {
-                    float s = (t - warn) / 16f; // the pillar shoots up, then fades
+                } else if (t < warn + NemesisHazard.GEYSER_BURN) {
+                    float s = (t - warn) / NemesisHazard.GEYSER_BURN; // the pillar shoots up, then fades
                     // Height reaches its peak by s = 0.2 (about 11 blocks), then sinks to 7.2 at
                     // the end.
                     double hgt = 12f * Math.min(1f, s * 5f) * (1.0 - s * 0.4);
@@ -699,7 +698,7 @@ public final class BossVisuals {
                     Vfx.star(p.m_82520_(0, 0.5, 0), r * 2f * (1f - s), HOT, 1f - s);
                 }
             }
-            case 5 -> drawParadoxRitual(p, t, h.m_19879_());
+            case NemesisHazard.PARADOX_RITUAL -> drawParadoxRitual(p, t, h.m_19879_());
             default -> {}
         }
         Vfx.end();
@@ -709,7 +708,7 @@ public final class BossVisuals {
     private static void drawRitual(Vec3 p, float t) {
         // Impact at 110 matches tick(), which shakes at tick 110 and rumbles from 40 to 110. The
         // lance falls during ticks 70 to 110 from 420 blocks out.
-        int impact = 110;
+        int impact = NemesisHazard.RITUAL_IMPACT;
         float in = Mth.m_14036_(t / 30f, 0f, 1f);
         if (t < impact) {
             // pillar of violet energy
@@ -736,7 +735,7 @@ public final class BossVisuals {
 
     /** Paradox ritual: the sky cracks, mirror panels open around the mark, then the impact. */
     private static void drawParadoxRitual(Vec3 p, float t, int seed) {
-        int impact = 110;
+        int impact = NemesisHazard.RITUAL_IMPACT;
         float in = Mth.m_14036_(t / 30f, 0f, 1f);
         if (t < impact) {
             Vec3 sky = p.m_82520_(0, 120, 0);
@@ -746,7 +745,7 @@ public final class BossVisuals {
                 double a = i * 2.4 + seed;
                 Vec3 end = sky.m_82520_(Math.cos(a) * (40 + 60 * in), -20 - 30 * Math.sin(a * 1.7), Math.sin(a) * (40 + 60 * in));
                 Vfx.lightning(sky, end, seed * 31L + i * 7L + (long) (t / 4f), 6.0, 0.8,
-                        ParadoxEntity.RAINBOW[i % 6], 0.8f * in, 2);
+                        ParadoxEntity.RAINBOW[i % ParadoxEntity.RAINBOW.length], 0.8f * in, 2);
             }
             Vfx.star(sky, 20f * in, WHITE, in);
             Vfx.beam(p, sky, 2 + 3f * in, 6.0, CYAN, 0.3f * in, CYAN, 0.1f);
@@ -805,8 +804,8 @@ public final class BossVisuals {
                     Debris.spark(c.m_82549_(v.m_82490_(15)), v, col, 0.25f, 30, 0f);
                 }
                 int at = n.attackTicks();
-                int laser = n instanceof ParadoxEntity ? 3 : 5;
-                if (n.attack() == laser && at >= 20 && at < 64) {
+                int laser = n instanceof ParadoxEntity ? ParadoxEntity.LASER : NemesisEntity.LASER;
+                if (n.attack() == laser && at >= CosmicBoss.LASER_START && at < CosmicBoss.LASER_END) {
                     for (int b = 0; b < n.beamCount(); b++) {
                         Vec3 end = n.beamEnd(c, n.beam(b));
                         Debris.spark(end, new Vec3(mc.f_91073_.f_46441_.m_188583_() * 0.2, 0.3,
@@ -816,23 +815,24 @@ public final class BossVisuals {
                 }
                 if (n instanceof NemesisEntity) {
                     // Engulf — debris from the ground below swirls up into the boss.
-                    if ((n.attack() == 3 || n.attack() == 8) && at >= 12 && at < 62 && n.f_19797_ % 3 == 0) {
+                    if ((n.attack() == NemesisEntity.WELL || n.attack() == NemesisEntity.BLACKSTAR)
+                            && at >= NemesisEntity.WELL_START && at < NemesisEntity.WELL_BURST && n.f_19797_ % 3 == 0) {
                         double gy = mc.f_91073_.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                 Mth.m_14107_(c.f_82479_), Mth.m_14107_(c.f_82481_));
                         Debris.swirlInto(mc.f_91073_, new Vec3(c.f_82479_, gy, c.f_82481_), 14.0, c, 0.5f, 3);
                     }
                     // Charged blast detonating.
-                    if (n.attack() == 7 && at >= 84 && at < 88) {
+                    if (n.attack() == NemesisEntity.NOVA && at >= NemesisEntity.NOVA_BLAST && at < 88) {
                         once(n, 1, () -> Shake.addAt(d, 1.3f, 90));
                     }
                 } else {
                     // Debris lifted from the ground into the boss while it charges.
-                    if (n.attack() == 9 && at > 10 && at < 90 && n.f_19797_ % 3 == 0) {
+                    if (n.attack() == ParadoxEntity.CRUNCH && at > 10 && at < 90 && n.f_19797_ % 3 == 0) {
                         double gy = mc.f_91073_.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                                 Mth.m_14107_(c.f_82479_), Mth.m_14107_(c.f_82481_));
                         Debris.swirlInto(mc.f_91073_, new Vec3(c.f_82479_, gy, c.f_82481_), 20.0, c, 0.5f, 4);
                     }
-                    if (n.attack() == 9 && at >= 90 && at < 94) {
+                    if (n.attack() == ParadoxEntity.CRUNCH && at >= ParadoxEntity.CRUNCH_BLAST && at < 94) {
                         once(n, 1, () -> Shake.addAt(d, 1.5f, 100));
                     }
                 }
@@ -852,33 +852,33 @@ public final class BossVisuals {
             } else if (e instanceof NemesisHazard h) {
                 int type = h.type();
                 // Ritual intro cinematic (once per cast).
-                if ((type == 2 || type == 5)
+                if ((type == NemesisHazard.RITUAL || type == NemesisHazard.PARADOX_RITUAL)
                         && h.f_19797_ <= 4 && d < 80.0) {
                     once(h, 4, () -> BossCinematic.intro(h));
                 }
                 // An exact tick match: each impact shakes only on the tick where the warning ends.
-                if (type == 0 && h.f_19797_ == h.warn()) {
+                if (type == NemesisHazard.METEOR && h.f_19797_ == h.warn()) {
                     Shake.addAt(d, 0.45f, 40);
                     Debris.burst(mc.f_91073_, h.m_20182_(), h.radius(), 30, 0.7, 0.4f);
                 }
-                if (type == 4 && h.f_19797_ == h.warn()) {
+                if (type == NemesisHazard.GEYSER && h.f_19797_ == h.warn()) {
                     Shake.addAt(d, 0.4f, 30);
                     Debris.burst(mc.f_91073_, h.m_20182_(), h.radius(), 20, 1.2, 0.6f);
                 }
-                if (type == 1 && h.f_19797_ == 1) {
+                if (type == NemesisHazard.SHOCKWAVE && h.f_19797_ == 1) {
                     Shake.addAt(d, 0.9f, 50);
                 }
-                if ((type == 2 || type == 5) && h.f_19797_ == 110) {
+                if ((type == NemesisHazard.RITUAL || type == NemesisHazard.PARADOX_RITUAL) && h.f_19797_ == NemesisHazard.RITUAL_IMPACT) {
                     Shake.addAt(d, 1.2f, 90);
                     Debris.burst(mc.f_91073_, h.m_20182_(), 8.0, 160, 1.4, 0.4f);
                     Smoke.dustRing(h.m_20182_().m_82520_(0, 1, 0), 8.0, 60, 0.9, 0x5A4A66);
                 }
-                if ((type == 2 || type == 5)
-                        && h.f_19797_ > 40 && h.f_19797_ < 110) {
+                if ((type == NemesisHazard.RITUAL || type == NemesisHazard.PARADOX_RITUAL)
+                        && h.f_19797_ > 40 && h.f_19797_ < NemesisHazard.RITUAL_IMPACT) {
                     Shake.rumbleAt(d, 0.25f, 60);
                 }
-            } else if (e instanceof CosmicProjectile s && s.kind() == 1
-                    && s.collapseStart() >= 0 && s.f_19797_ - s.collapseStart() == 22) {
+            } else if (e instanceof CosmicProjectile s && s.kind() == CosmicProjectile.SINGULARITY
+                    && s.collapseStart() >= 0 && s.f_19797_ - s.collapseStart() == CosmicProjectile.COLLAPSE_TICKS) {
                 Shake.addAt(d, 0.6f, 40);
             }
         }
@@ -918,19 +918,19 @@ public final class BossVisuals {
                     }
                     default -> {}
                 }
-                if (n.attack() == 9) { // charge, then a blinding release
-                    if (at < 90) {
-                        float ch = at / 90f;
+                if (n.attack() == ParadoxEntity.CRUNCH) { // charge, then a blinding release
+                    if (at < ParadoxEntity.CRUNCH_BLAST) {
+                        float ch = at / (float) ParadoxEntity.CRUNCH_BLAST;
                         p.aberration = Math.max(p.aberration, 1.4f * ch * near);
                         p.vignette = Math.max(p.vignette, 0.6f * ch * near);
                     } else if (at < 100) {
                         // The flash fades from full to 0 over the 10 ticks after release.
-                        float k = 1f - (at - 90) / 10f;
+                        float k = 1f - (at - ParadoxEntity.CRUNCH_BLAST) / 10f;
                         p.addFlash(0.95f * k * near, WHITE);
                         p.addExposure(2.5f * k * near);
                     }
                 }
-                if (n.attack() == 7 && (at % 17) < 3) { // blink — aberration snap
+                if (n.attack() == ParadoxEntity.BLINK && (at % ParadoxEntity.BLINK_HOP) < 3) { // blink — aberration snap
                     p.aberration = Math.max(p.aberration, 1.0f * near);
                 }
             } else {
@@ -938,18 +938,18 @@ public final class BossVisuals {
                     p.vignette = Math.max(p.vignette, 0.35f * near);
                     p.tint(0xFFC0C0, 0.12f * near);
                 }
-                if (n.attack() == 7) { // aberration surge while charging, then the flash
-                    if (at < 84) {
-                        float ch = at / 84f;
+                if (n.attack() == NemesisEntity.NOVA) { // aberration surge while charging, then the flash
+                    if (at < NemesisEntity.NOVA_BLAST) {
+                        float ch = at / (float) NemesisEntity.NOVA_BLAST;
                         p.aberration = Math.max(p.aberration, 1.2f * ch * near);
                         p.addExposure(0.6f * ch * near);
                     } else if (at < 94) {
-                        float k = 1f - (at - 84) / 10f;
+                        float k = 1f - (at - NemesisEntity.NOVA_BLAST) / 10f;
                         p.addFlash(0.95f * k * near, 0xFFF4FF);
                         p.addExposure(2.5f * k * near);
                     }
                 }
-                if (n.attack() == 3 || n.attack() == 8) { // engulf: vignette + aberration
+                if (n.attack() == NemesisEntity.WELL || n.attack() == NemesisEntity.BLACKSTAR) { // engulf: vignette + aberration
                     p.vignette = Math.max(p.vignette, 0.45f * near);
                     p.aberration = Math.max(p.aberration, 0.4f * near);
                 }
@@ -984,10 +984,10 @@ public final class BossVisuals {
                 if (n.phase() == 4) { r = 0.34f; g = 0.05f; b = 0.08f; }
                 else { r = 0.20f; g = 0.09f; b = 0.32f; }
             } else if (e instanceof NemesisHazard h
-                    && (h.type() == 2 || h.type() == 5)) {
+                    && (h.type() == NemesisHazard.RITUAL || h.type() == NemesisHazard.PARADOX_RITUAL)) {
                 // Ritual tints fade in over the first 40 ticks.
                 s = Mth.m_14036_(h.f_19797_ / 40f, 0f, 1f) * 0.55f; // rituals fade the tint in
-                boolean px = h.type() == 5;
+                boolean px = h.type() == NemesisHazard.PARADOX_RITUAL;
                 r = px ? 0.05f : 0.16f; g = px ? 0.20f : 0.06f; b = px ? 0.26f : 0.28f;
             } else continue;
             // Only a strictly stronger source replaces best, so on a tie the earlier one stays.
