@@ -82,7 +82,7 @@ public class NemesisHazard extends Entity {
      * Builds the hazard without adding it to the level, so callers must add it. The owner is kept
      * as a UUID and looked up again at each hit.
      */
-    private static NemesisHazard spawn(Level level, int type, Vec3 pos, int warn, float radius, float damage, @Nullable Entity owner) {
+    private static NemesisHazard build(Level level, int type, Vec3 pos, int warn, float radius, float damage, @Nullable Entity owner) {
         NemesisHazard h = new NemesisHazard(ModEntities.HAZARD.get(), level);
         h.f_19804_.m_135381_(DATA_TYPE, type);
         h.f_19804_.m_135381_(DATA_WARN, warn);
@@ -94,18 +94,18 @@ public class NemesisHazard extends Entity {
     }
 
     public static void meteor(Level level, Vec3 ground, int warn, float radius, float damage, Entity owner) {
-        level.m_7967_(spawn(level, METEOR, ground, warn, radius, damage, owner));
+        level.m_7967_(build(level, METEOR, ground, warn, radius, damage, owner));
     }
 
     /**
      * Warn is 0 and radius is the ring's maximum, so the wave starts immediately.
      */
     public static void shockwave(Level level, Vec3 ground, float maxRadius, float damage, Entity owner) {
-        level.m_7967_(spawn(level, SHOCKWAVE, ground, 0, maxRadius, damage, owner));
+        level.m_7967_(build(level, SHOCKWAVE, ground, 0, maxRadius, damage, owner));
     }
 
     public static void rift(Level level, Vec3 at, Vec3 aimAt, int warn, float damage, Entity owner) {
-        NemesisHazard h = spawn(level, RIFT, at, warn, 2.2f, damage, owner);
+        NemesisHazard h = build(level, RIFT, at, warn, 2.2f, damage, owner);
         Vec3 d = aimAt.m_82546_(at).m_82541_();
         // Direction is stored as yaw and pitch so aim() can rebuild it. For example, aiming along
         // +z gives yaw 0 and pitch 0, and aiming straight down gives pitch 90.
@@ -115,12 +115,12 @@ public class NemesisHazard extends Entity {
     }
 
     public static void geyser(Level level, Vec3 ground, int warn, float damage, Entity owner) {
-        level.m_7967_(spawn(level, GEYSER, ground, warn, 2.4f, damage, owner));
+        level.m_7967_(build(level, GEYSER, ground, warn, 2.4f, damage, owner));
     }
 
     public static void ritual(Level level, Vec3 ground, boolean paradox) {
         // Rituals have no owner and no damage; their impact only pushes.
-        level.m_7967_(spawn(level, paradox ? PARADOX_RITUAL : RITUAL, ground, RITUAL_IMPACT, 8.0f, 0, null));
+        level.m_7967_(build(level, paradox ? PARADOX_RITUAL : RITUAL, ground, RITUAL_IMPACT, 8.0f, 0, null));
     }
 
     public int type() { return this.f_19804_.m_135370_(DATA_TYPE); }
@@ -185,7 +185,7 @@ public class NemesisHazard extends Entity {
     private Iterable<LivingEntity> victims(Vec3 c, double r, double up) {
         return this.m_9236_().m_6443_(LivingEntity.class, new AABB(c, c).m_82377_(r, up, r),
                 e -> e.m_6084_() && !(e instanceof CosmicBoss)
-                        && !e.m_19880_().contains("cosmic_minion")
+                        && !e.m_19880_().contains(CosmicBoss.MINION_TAG)
                         && !(e instanceof Player p && (p.m_7500_() || p.m_5833_())));
     }
 
@@ -274,7 +274,7 @@ public class NemesisHazard extends Entity {
             AABB box = new AABB(from, end).m_82400_(2.0);
             for (LivingEntity e : this.m_9236_().m_6443_(LivingEntity.class, box,
                     e -> e.m_6084_() && !(e instanceof CosmicBoss)
-                            && !e.m_19880_().contains("cosmic_minion")
+                            && !e.m_19880_().contains(CosmicBoss.MINION_TAG)
                             && !(e instanceof Player p && (p.m_7500_() || p.m_5833_())))) {
                 if (hit.contains(e.m_20148_())) continue;
                 // Distance is measured from mid-body height, not the feet.

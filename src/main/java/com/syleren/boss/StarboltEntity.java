@@ -23,7 +23,7 @@ import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
-/** Paradox's cosmic bolt — a homing orb that gently tracks its target and pops
+/** The bosses' cosmic bolt — a homing orb that gently tracks its target and pops
  *  on hit or at the end of its life. */
 public class StarboltEntity extends Entity {
 
@@ -108,7 +108,7 @@ public class StarboltEntity extends Entity {
         // Bosses and entities tagged "cosmic_minion" are never hit, so the boss's own blazes are
         // spared.
         return e.m_6084_() && e instanceof LivingEntity && !(e instanceof CosmicBoss)
-                && !e.m_5833_() && !e.m_19880_().contains("cosmic_minion");
+                && !e.m_5833_() && !e.m_19880_().contains(CosmicBoss.MINION_TAG);
     }
 
     private void pop() {

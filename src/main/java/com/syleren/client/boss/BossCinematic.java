@@ -1,6 +1,7 @@
 package com.syleren.client.boss;
 
 import com.syleren.boss.CosmicBoss;
+import com.syleren.boss.NemesisEntity;
 import com.syleren.boss.NemesisHazard;
 import com.syleren.boss.ParadoxEntity;
 import com.syleren.client.ClientStrikes;
@@ -111,7 +112,7 @@ public final class BossCinematic extends StrikeVisual {
         if (mc.f_91073_ == null || mc.f_91074_ == null) return;
         // Ritual type 5 selects the Paradox reel. The intro always runs as phase 1.
         ClientStrikes.play(new BossCinematic(mc.f_91073_, Kind.INTRO,
-                ritual.type() == 5, 1, ritual.m_20182_(), null));
+                ritual.type() == NemesisHazard.PARADOX_RITUAL, 1, ritual.m_20182_(), null));
     }
 
     /** PHASE change for either boss. */
@@ -159,7 +160,7 @@ public final class BossCinematic extends StrikeVisual {
         // Phase must be 1 to 4, because it indexes from phase - 1. Paradox phase 4 is always white
         // and is not read from PHASE_COLOR.
         if (paradox) return phase == 4 ? 0xFFFFFF : ParadoxEntity.PHASE_COLOR[phase - 1];
-        return new int[]{0xFFD978, 0xB66BFF, 0xFF5A2A, 0xDDF0FF}[phase - 1];
+        return NemesisEntity.PHASE_COLOR[phase - 1];
     }
 
     @Override
@@ -248,7 +249,7 @@ public final class BossCinematic extends StrikeVisual {
             }
             case DEATH -> {
                 if (t == 1) cue(SoundEvents.f_215779_, 1F, 0.5F);
-                // A crack sounds on multiples of 9 below 150 (9, 18 ... 144), each with a small
+                // A crack sounds on multiples of 9 below 150 (0, 9, 18 ... 144), each with a small
                 // shake.
                 if (t % 9 == 0 && t < 150) {
                     cue(SoundEvents.f_11913_, 0.6F, 0.7F + rand.m_188501_() * 0.4F);
@@ -533,8 +534,8 @@ public final class BossCinematic extends StrikeVisual {
         String sub = spaced(small);
         // The subtitle starts 6 ticks after a, fades in over 8 ticks, and never exceeds the
         // title's alpha.
-        float a2 = Mth.m_14036_((t - a - 6) / 8, 0, 1) * alpha;
-        int al2 = Mth.m_14045_((int) (a2 * 255), 4, 255) << 24;
+        float subAlpha = Mth.m_14036_((t - a - 6) / 8, 0, 1) * alpha;
+        int al2 = Mth.m_14045_((int) (subAlpha * 255), 4, 255) << 24;
         g.m_280168_().m_85836_();
         // The offset scales with scale, so larger titles push the subtitle further down.
         g.m_280168_().m_252880_(w / 2F, h * 0.4F + scale * 7 + 8, 0);
