@@ -69,7 +69,7 @@ public class HyperwarpBeaconItem extends Item {
             }
         }
 
-        StarshipEntity ship = (StarshipEntity) ModEntities.STARSHIP.get().m_20615_(sl);
+        StarshipEntity ship = ModEntities.STARSHIP.get().m_20615_(sl);
         // Spawning failed; nothing was recorded and no cooldown is spent.
         if (ship == null) {
             return InteractionResultHolder.m_19100_(stack);

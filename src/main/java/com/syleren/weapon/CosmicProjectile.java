@@ -70,7 +70,7 @@ public class CosmicProjectile extends Entity {
     private final Set<UUID> hit = new HashSet<>();
 
     public CosmicProjectile(EntityType<?> type, Level level) {
-        super((EntityType<? extends Entity>) type, level);
+        super(type, level);
         this.f_19794_ = true;
     }
 
@@ -80,7 +80,7 @@ public class CosmicProjectile extends Entity {
      */
     public static void fire(Level level, Player owner, int kind, Vec3 from, Vec3 vel, float damage) {
         CosmicProjectile p =
-                new CosmicProjectile((EntityType<?>) ModEntities.PROJECTILE.get(), level);
+                new CosmicProjectile(ModEntities.PROJECTILE.get(), level);
         p.owner = owner.m_20148_();
         p.damage = damage;
         p.f_19804_.m_135381_(DATA_KIND, kind);
@@ -339,6 +339,6 @@ public class CosmicProjectile extends Entity {
 
     @Override
     public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet<ClientGamePacketListener>) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 }
