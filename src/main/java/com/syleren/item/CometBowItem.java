@@ -63,7 +63,7 @@ public class CometBowItem extends Item {
                         p.m_217043_().m_188583_() * 0.03).m_82541_();
         // Spawns 1 block out along dir and 0.15 below the eye. It moves 2 blocks per tick and
         // deals 11 damage, as the tooltip states.
-        CosmicProjectile.fire(level, p, 2,
+        CosmicProjectile.fire(level, p, CosmicProjectile.COMET,
                 p.m_146892_().m_82549_(dir.m_82490_(1.0)).m_82520_(0.0, -0.15, 0.0), dir.m_82490_(2.0), 11.0f);
         level.m_6263_(null, p.m_20185_(), p.m_20186_(), p.m_20189_(), SoundEvents.f_11932_,
                 SoundSource.PLAYERS, 1f, 1.4f + p.m_217043_().m_188501_() * 0.3f);

@@ -78,7 +78,7 @@ public class HyperwarpBeaconItem extends Item {
         ship.m_7678_(pad.m_123341_() + 0.5, pad.m_123342_(), pad.m_123343_() + 0.5, player.m_146908_() + 90f, 0f);
         ship.setOwner(player.m_20148_());
         sl.m_7967_(ship);
-        ship.setState(0);
+        ship.setState(StarshipEntity.DESCEND);
         // Recorded so the next use can send this ship away.
         WarpPads.setShip(player, ship.m_20148_());
 

@@ -74,7 +74,7 @@ public class StarforgedBladeItem extends SwordItem implements GodslayerWeapon {
             Vec3 look = player.m_20154_();
             // Type 0 bolt, spawned 1.2 blocks ahead and 0.2 below the eye. It moves 2.2 blocks per
             // tick and deals 18 damage.
-            CosmicProjectile.fire(level, player, 0,
+            CosmicProjectile.fire(level, player, CosmicProjectile.SLASH,
                     player.m_146892_().m_82549_(look.m_82490_(1.2)).m_82520_(0.0, -0.2, 0.0),
                     look.m_82490_(2.2), 18.0f);
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),

@@ -77,7 +77,7 @@ public class SummonSigilItem extends Item {
         // Hazards of type 2 or 5 also count as a boss already present.
         if (!sl.m_45976_(CosmicBoss.class, check).isEmpty()
             || !sl.m_6443_(NemesisHazard.class, check,
-                    h -> h.type() == 2 || h.type() == 5).isEmpty()) {
+                    h -> h.type() == NemesisHazard.RITUAL || h.type() == NemesisHazard.PARADOX_RITUAL).isEmpty()) {
             player.m_5661_(Component.m_237113_("A boss is already here.")
                 .m_130940_(ChatFormatting.RED), true);
             return InteractionResultHolder.m_19100_(stack);

@@ -286,11 +286,11 @@ public class StarshipEntity extends Entity {
                 yield backOut(Mth.m_14036_(t / 12f, 0f, 1f)) * close;
             }
             case LAUNCH -> {
-                if (t < 30) yield 0f;
+                if (t < GATE_OPEN) yield 0f;
                 // The launch gate shuts between ticks 82 and 98, before the ship is removed at
                 // 104.
-                var back = t > 82 ? 1f - Mth.m_14036_((t - 80 - 2) / 16f, 0f, 1f) : 1f;
-                yield backOut(Mth.m_14036_((t - 30) / 12f, 0f, 1f)) * back;
+                var back = t > JUMP + 2 ? 1f - Mth.m_14036_((t - JUMP - 2) / 16f, 0f, 1f) : 1f;
+                yield backOut(Mth.m_14036_((t - GATE_OPEN) / 12f, 0f, 1f)) * back;
             }
             default -> 0f;
         };

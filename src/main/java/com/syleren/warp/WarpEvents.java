@@ -99,7 +99,7 @@ public final class WarpEvents {
         }
         Entity rider = event.getEntityMounting();
         // In these cases the dismount goes through.
-        if (ship.m_213877_() || ship.releasing() || ship.state() == 1
+        if (ship.m_213877_() || ship.releasing() || ship.state() == StarshipEntity.IDLE
                 || !rider.m_6084_()) {
             return;
         }
@@ -117,7 +117,7 @@ public final class WarpEvents {
         }
         // Riders of a ship take no damage unless the ship is in state 1 or the source carries the
         // f_268738_ tag.
-        if (ship.state() == 1
+        if (ship.state() == StarshipEntity.IDLE
                 || event.getSource().m_269533_(DamageTypeTags.f_268738_)) {
             return;
         }

@@ -263,7 +263,7 @@ public class CosmicProjectile extends Entity {
     private void strike(ServerLevel sl, LivingEntity e, float dmg) {
         if (e instanceof CosmicBoss) {
             // A CosmicBoss takes 2.5 times the damage, so 8 becomes 20.
-            dmg *= 2.5f;
+            dmg *= CosmicBoss.GODSLAYER;
         }
         Entity src = owner == null ? null : sl.m_8791_(owner);
         e.f_19802_ = 0;

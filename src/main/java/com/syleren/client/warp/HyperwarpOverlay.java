@@ -186,8 +186,8 @@ public final class HyperwarpOverlay {
         for (int i = 0; i < seg; i++) {
             // Each of the 48 wedges spans about 0.131 rad, and the whole ring turns 0.6 rad per
             // second.
-            float a0 = i * 6.2831855F / seg + secs * 0.6F;
-            float a1 = (i + 1) * 6.2831855F / seg + secs * 0.6F;
+            float a0 = i * Mth.TWO_PI / seg + secs * 0.6F;
+            float a1 = (i + 1) * Mth.TWO_PI / seg + secs * 0.6F;
             float band = 0.5F + 0.5F * Mth.m_14031_(i * 0.9F + secs * 3.0F);
             int c = mix(color, 0x3A5BFF, band);
             fan(b, m, cx, cy, a0, a1, maxR * 0.08F, maxR, c, 0.0F, c, 0.35F * k);
@@ -224,8 +224,8 @@ public final class HyperwarpOverlay {
         // A bright pulsing core at the vanishing point.
         float core = maxR * (0.12F + 0.02F * Mth.m_14031_(secs * 9.0F));
         for (int i = 0; i < seg; i++) {
-            float a0 = i * 6.2831855F / seg;
-            float a1 = (i + 1) * 6.2831855F / seg;
+            float a0 = i * Mth.TWO_PI / seg;
+            float a1 = (i + 1) * Mth.TWO_PI / seg;
             fan(b, m, cx, cy, a0, a1, 0.0F, core, 0xFFFFFF, 0.95F * k, color, 0.0F);
             fan(b, m, cx, cy, a0, a1, 0.0F, core * 3.0F, color, 0.35F * k, color, 0.0F);
         }

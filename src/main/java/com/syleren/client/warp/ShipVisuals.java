@@ -62,7 +62,7 @@ public final class ShipVisuals {
     static int gateColor(StarshipEntity s) {
         // In state 2 the gate takes the ship's destination colour, otherwise the colour of the
         // current dimension. An unknown destination falls back to CYAN.
-        Destination d = s.state() == 2
+        Destination d = s.state() == StarshipEntity.LAUNCH
                 ? s.destination() : Destination.of(s.m_9236_().m_46472_());
         return d == null ? CYAN : d.color;
     }
@@ -180,14 +180,15 @@ public final class ShipVisuals {
 
         // ---- motion trails late in state 2 and early in states 4 and 0 ----
         int st = s.state();
-        if ((st == 2 && t > 50.0f) || ((st == 4 || st == 0) && t < 30.0f)) {
+        if ((st == StarshipEntity.LAUNCH && t > StarshipEntity.RISE_END)
+                || ((st == StarshipEntity.ARRIVE || st == StarshipEntity.DESCEND) && t < 30.0f)) {
             // The ship's position 5 units of t earlier, held at t = 0 so it never looks before the
             // state began.
             Vec3 prev = s.m_20182_().m_82549_(s.offset(Math.max(0, t - 5.0f))).m_82546_(cam);
             // In state 2, k ramps 0 to 1 over t 50..70. In states 4 and 0 it holds 1 until t 14
             // and reaches 0 at t 30.
-            float k = st == 2 ? Mth.m_14036_((t - 50.0f) / 20.0f, 0, 1)
-                    : 1.0f - Mth.m_14036_((t - 14.0f) / 16.0f, 0, 1);
+            float k = st == StarshipEntity.LAUNCH ? Mth.m_14036_((t - StarshipEntity.RISE_END) / 20.0f, 0, 1)
+                    : 1.0f - Mth.m_14036_((t - StarshipEntity.EMERGE) / 16.0f, 0, 1);
             for (int side = -1; side <= 1; side += 2) {
                 Vec3 off = dir(q, side * 3.4, 1.0, -1.3);
                 Vfx.beam(prev.m_82549_(off), pos.m_82549_(off), 0.02, 0.08, CYAN, 0.0f, WHITE, 0.5f * k);
@@ -234,7 +235,7 @@ public final class ShipVisuals {
                 float f = k / 14.0f;
                 // Six filaments spaced a sixth of a turn apart, each sweeping 2.6 rad while moving
                 // from 12% to 94% of r.
-                double ang = spin + i * 6.2831855F / 6.0F + f * 2.6;
+                double ang = spin + i * Mth.TWO_PI / 6.0F + f * 2.6;
                 double rr = r * (0.12 + 0.82 * f);
                 Vec3 p = c.m_82549_(u.m_82490_(Math.cos(ang) * rr)).m_82549_(w.m_82490_(Math.sin(ang) * rr));
                 if (prev != null) {

@@ -194,13 +194,13 @@ public final class WarpCinematic extends StrikeVisual {
     }
 
     /** Blends from the player's own view into the shot over its first {@code takeoverSpan}. */
-    private CamState fromPlayer(CamState startFrom, float u, float takeoverSpan) {
+    private CamState fromPlayer(CamState shot, float u, float takeoverSpan) {
         // Past the takeover span the shot is used unchanged. takeoverSpan is in the same units as
         // u.
-        if (u >= takeoverSpan) return startFrom;
+        if (u >= takeoverSpan) return shot;
         CamState player = new CamState(casterEye, casterYaw, casterPitch, 0.0f, Director.vanillaFov());
         float t = ease(u / takeoverSpan);
-        return CamState.lerp(player, startFrom, t);
+        return CamState.lerp(player, shot, t);
     }
 
     private java.util.List<Shot> launchShots() {

@@ -50,11 +50,11 @@ public final class WarpClient {
         int id = ship == null ? -1 : ship.getId();
 
         // Open nav on mount, close on dismount or when the ship leaves state 1.
-        if (ship != null && id != lastVehicle && ship.state() == 1 && mc.screen == null)
+        if (ship != null && id != lastVehicle && ship.state() == StarshipEntity.IDLE && mc.screen == null)
             mc.setScreen(new WarpScreen(id));
         // Updated after the mount check so the screen opens only on the tick the id changes.
         lastVehicle = id;
-        if (mc.screen instanceof WarpScreen && (ship == null || ship.state() != 1))
+        if (mc.screen instanceof WarpScreen && (ship == null || ship.state() != StarshipEntity.IDLE))
             mc.setScreen(null);
 
         // Leaving the ship restarts the ready countdown.
@@ -62,7 +62,7 @@ public final class WarpClient {
         float t = ship.stateTime(0.0F);
 
         switch (ship.state()) {
-            case 1 -> {
+            case StarshipEntity.IDLE -> {
                 HyperwarpOverlay.release();
                 // Action-bar hint every 30 ticks, suppressed while a screen or cinematic is up.
                 if (mc.screen == null && !Director.isActive() && (p.tickCount % 30) == 0)
@@ -71,7 +71,7 @@ public final class WarpClient {
                             .withStyle(ChatFormatting.AQUA), true);
             }
             // Play the launch cinematic once per ship; the overlay comes up when the tunnel starts.
-            case 2 -> {
+            case StarshipEntity.LAUNCH -> {
                 // Remembered by entity id and cleared only on logout.
                 if (launchPlayed != id) {
                     launchPlayed = id;
@@ -81,7 +81,7 @@ public final class WarpClient {
                 // From tick 66 of this state, begin is called every tick.
                 if (d != null && t >= WarpCinematic.TUNNEL_AT) HyperwarpOverlay.begin(d.color);
             }
-            case 3 -> {
+            case StarshipEntity.HOLD -> {
                 // After a short wait outside the loading screen, tell the server this client is ready.
                 if (mc.screen instanceof ReceivingLevelScreen) {
                     // Resetting here makes the 12 ticks count only after the loading screen
@@ -89,10 +89,10 @@ public final class WarpClient {
                     readyWait = 0;
                 } else if (++readyWait >= 12 && readySent != id) {
                     readySent = id;
-                    ModNetwork.CHANNEL.sendToServer(new WarpPacket(1, id, 0));
+                    ModNetwork.CHANNEL.sendToServer(new WarpPacket(WarpPacket.READY, id, 0));
                 }
             }
-            case 4 -> {
+            case StarshipEntity.ARRIVE -> {
                 if (arrivePlayed != id) {
                     arrivePlayed = id;
                     // The warp overlay is dropped before the arrival shots start.
@@ -111,7 +111,7 @@ public final class WarpClient {
         if (!e.isUseItem()) return;
         Minecraft mc = Minecraft.getInstance();
         if (mc.player == null || !(mc.player.getVehicle() instanceof StarshipEntity s)) return;
-        if (s.state() != 1 || Director.isActive()) return;
+        if (s.state() != StarshipEntity.IDLE || Director.isActive()) return;
         // Cancelling stops the held item being used, and the hand doesn't swing.
         e.setCanceled(true);
         e.setSwingHand(false);

@@ -68,7 +68,7 @@ public class WarpScreen extends Screen {
     private void go(Destination d) {
         // The destination travels as its ordinal, so reordering Destination changes what a given
         // index means.
-        ModNetwork.CHANNEL.sendToServer(new WarpPacket(0, shipId, d.ordinal()));
+        ModNetwork.CHANNEL.sendToServer(new WarpPacket(WarpPacket.LAUNCH, shipId, d.ordinal()));
         m_7379_();
     }
 
