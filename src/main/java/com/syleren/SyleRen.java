@@ -68,7 +68,7 @@ public final class SyleRen {
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, Config.COMMON_SPEC);
         ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, Config.CLIENT_SPEC);
 
-        // Their handlers carry no subscriber annotation, so they are registered here.
+        // These classes carry no subscriber annotation, so they are registered here.
         MinecraftForge.EVENT_BUS.register(ServerStrikeManager.class);
         MinecraftForge.EVENT_BUS.register(StrikeCommand.class);
     }

@@ -40,14 +40,13 @@ final class HarbingerStrike extends ServerStrike {
         // The fall: bodies in the descent column are pulled toward the centre
         // and lifted. Stops a few ticks before impact.
         if (age > StrikeType.HARB_SETTLE && age < impact - 4) {
-            Vec3 center = data.target;
-            AABB column = new AABB(center, center).m_82377_(radius * 1.4, 120.0, radius * 1.4);
+            AABB column = new AABB(target, target).m_82377_(radius * 1.4, 120.0, radius * 1.4);
             // Falling blocks are excluded, so block debris in the column is not pulled along with
             // bodies.
             for (Entity e : level.m_6249_((Entity) null, column, ent -> ent.m_6084_() && !(ent instanceof FallingBlockEntity))) {
                 if (WorldFx.isProtected(e, caster, protectCaster)) continue;
-                double dx = center.f_82479_ - e.m_20185_();
-                double dz = center.f_82481_ - e.m_20189_();
+                double dx = target.f_82479_ - e.m_20185_();
+                double dz = target.f_82481_ - e.m_20189_();
                 // The inward pull grows with offset: a body 25 blocks off on x gets 0.2 toward the
                 // centre. The 0.16 lift is the same for every body.
                 e.m_20334_(dx * 0.008, 0.16, dz * 0.008);

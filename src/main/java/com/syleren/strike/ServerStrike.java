@@ -264,7 +264,7 @@ public abstract class ServerStrike
             // The index offsets both seeds, so meteors of one strike carve different craters.
             final Noise n = new Noise(this.data.seed + index * 31L);
             Vec3 dir = this.data.meteorDir();
-            // The crater is shifted a quarter radius horizontally along the meteor direction.
+            // The crater is shifted horizontally by a quarter radius times the meteor direction.
             final double ox = dir.x * r * 0.25;
             final double oz = dir.z * r * 0.25;
 
