@@ -177,7 +177,7 @@ public final class HeliosVisual extends StrikeVisual {
     /** Barrel muzzle, world space. */
     private Vec3 muzzle(float t) {
         // Thirty units along the model's -Y axis, carried through the current tilt and recoil.
-        return at(attitude(t), t, 0, -30.0, 0);
+        return at(attitude(t), t, 0, SatelliteModel.MUZZLE_Y, 0);
     }
 
     /** A point in the satellite's yaw frame (no tilt, no recoil). */
@@ -590,7 +590,7 @@ public final class HeliosVisual extends StrikeVisual {
             // Each strobe is bright for 6 ticks and dim for 6, with the two sides in opposite
             // phase.
             float blink = ((int) (t / 6) + (side > 0 ? 1 : 0)) % 2 == 0 ? 1f : 0.15f;
-            Vec3 tip = at(att, t, side * 80, 0, 0).m_82546_(cam);
+            Vec3 tip = at(att, t, side * SatelliteModel.WING_TIP, 0, 0).m_82546_(cam);
             Vfx.star(tip, 2.4, side > 0 ? 0x30FF60 : 0xFF3030, blink);
         }
         // attitude thruster flares during the slew
@@ -632,7 +632,7 @@ public final class HeliosVisual extends StrikeVisual {
         Vec3 c = satCenter(t).m_82546_(cam);
         Vec3 mz = muzzle(t).m_82546_(cam);
         Vec3 ax = axis(att, 1, 0, 0), az = axis(att, 0, 0, 1);
-        double rr = 24.0;
+        double rr = SatelliteModel.RING_RADIUS;
 
         // field ring brightening with the charge
         Vfx.ring(c, ax, az, rr - 1.5, rr + 3.5, 64, CYAN, 0.6f * charge, CYAN, 0);

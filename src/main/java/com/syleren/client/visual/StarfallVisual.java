@@ -316,7 +316,7 @@ public final class StarfallVisual extends StrikeVisual {
         renderLock(cam, t, partial);
 
         // Without a finale the glyph stays up until tick 170.
-        int last = finale == null ? 170 : finale.impactTick();
+        int last = finale == null ? StrikeType.STARFALL_FIRST_IMPACT : finale.impactTick();
         renderGlyph(cam, t, 40, last, 24 * data.power);
 
         for (StrikeData.Meteor m : data.meteors) {
