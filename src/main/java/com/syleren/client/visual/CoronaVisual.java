@@ -406,48 +406,48 @@ public final class CoronaVisual extends StrikeVisual {
 
     /**
      * Sounds and particles are keyed to exact ticks, so each == test fires once per strike as long
-     * as live advances one tick at a time.
+     * as age advances one tick at a time.
      */
     @Override
-    protected void onTick(int live) {
+    protected void onTick(int age) {
         int impact = data.type.impactTick;
 
         // opening pulses
-        if (live < 36 && live % 5 == 0)
-            cue(SoundEvents.f_12170_.m_203334_(), 0.7F, 1.1F + 0.03F * live);
-        if (live == 40) {
+        if (age < 36 && age % 5 == 0)
+            cue(SoundEvents.f_12170_.m_203334_(), 0.7F, 1.1F + 0.03F * age);
+        if (age == 40) {
             cue(SoundEvents.f_11736_, 1.0F, 0.7F);
             cue(SoundEvents.f_11767_, 1.0F, 0.5F);
         }
 
-        if (live == 60) boom(SoundEvents.f_11701_, target.m_82520_(0, 40, 0), 10, 0.4F);
+        if (age == 60) boom(SoundEvents.f_11701_, target.m_82520_(0, 40, 0), 10, 0.4F);
 
         // ejection
-        if (live == CME) {
+        if (age == CME) {
             cue(SoundEvents.f_215771_, 0.7F, 0.4F);
             cue(SoundEvents.f_11874_, 1.0F, 0.4F);
         }
-        if (live == AURORA_START) {
+        if (age == AURORA_START) {
             cue(SoundEvents.f_276532_, 1.0F, 0.5F);
             boom(SoundEvents.f_11739_, target.m_82520_(0, 60, 0), 10, 0.4F);
         }
 
         // the whip opens.
-        if (live == FILAMENT) {
+        if (age == FILAMENT) {
             boom(SoundEvents.f_215772_, target.m_82520_(0, 40, 0), 12, 0.5F);
             cue(SoundEvents.f_11886_, 1.0F, 0.5F);
         }
         // While dragging, the boom follows the anchor once every 16 ticks.
-        if (live > FILAMENT && live < RECONNECT && live % 16 == 0)
-            boom(SoundEvents.f_11702_, anchor(live), 12, 0.4F);
+        if (age > FILAMENT && age < RECONNECT && age % 16 == 0)
+            boom(SoundEvents.f_11702_, anchor(age), 12, 0.4F);
 
         // An 8% chance per tick between AURORA_START and 380.
-        if (live > AURORA_START && live < 380 && rand.m_188501_() < 0.08F)
+        if (age > AURORA_START && age < 380 && rand.m_188501_() < 0.08F)
             cue(SoundEvents.f_144243_, 0.5F, 0.5F + rand.m_188501_() * 0.4F);
 
         // --- contact ---
-        if (live == impact) {
-            Vec3 impactPt = anchor(live);
+        if (age == impact) {
+            Vec3 impactPt = anchor(age);
             boom(SoundEvents.f_11913_, impactPt, 30, 0.5F);
             boom(SoundEvents.f_12089_, impactPt, 30, 0.5F);
             boom(SoundEvents.f_215771_, impactPt, 20, 0.5F);
@@ -460,15 +460,15 @@ public final class CoronaVisual extends StrikeVisual {
         }
 
         // dragging across the ground
-        if (live >= impact && live < RECONNECT) {
-            Vec3 g = anchor(live);
+        if (age >= impact && age < RECONNECT) {
+            Vec3 g = anchor(age);
             for (int i = 0; i < 3; i++) {
                 Vec3 vel = new Vec3(rand.m_188583_() * 0.5, 0.6 + rand.m_188500_() * 0.9, rand.m_188583_() * 0.5);
                 Debris.spark(g.m_82520_(0, 1, 0), vel, PLASMA_HOT, 0.3F + rand.m_188501_() * 0.3F,
                         30 + rand.m_188503_(20), 0.05F);
             }
-            if (live % 2 == 0) Smoke.column(g, 4.0, 1, 0.9, 0x3E3430, 1.0F);
-            if (live % 3 == 0)
+            if (age % 2 == 0) Smoke.column(g, 4.0, 1, 0.9, 0x3E3430, 1.0F);
+            if (age % 3 == 0)
                 particle(ParticleTypes.f_123756_, g.m_82520_(rand.m_188583_() * 2, 1,
                         rand.m_188583_() * 2), 0, 0, 0);
             if (cinematic()) Shake.rumble(0.35F);
@@ -476,8 +476,8 @@ public final class CoronaVisual extends StrikeVisual {
         }
 
         // reconnection: the filament snaps
-        if (live == RECONNECT) {
-            Vec3 pt = anchor(live);
+        if (age == RECONNECT) {
+            Vec3 pt = anchor(age);
             boom(SoundEvents.f_11913_, pt, 40, 0.35F);
             boom(SoundEvents.f_11858_, pt, 30, 0.45F);
             boom(SoundEvents.f_12090_, pt, 30, 0.5F);
@@ -497,9 +497,9 @@ public final class CoronaVisual extends StrikeVisual {
                                 rand.m_188583_() * radius * 0.4), 0, 0, 0);
         }
 
-        if (live > RECONNECT && live < RECONNECT + 60) {
-            int since = live - RECONNECT;
-            Vec3 pt = anchor(live);
+        if (age > RECONNECT && age < RECONNECT + 60) {
+            int since = age - RECONNECT;
+            Vec3 pt = anchor(age);
             // the residual column
             if (since > 10) Smoke.cap(pt.m_82520_(0, radius + 20.0F + since * 0.5, 0), radius * 0.8, 2, 0x4A3A34,
                     0.5F * (1 - since / 60.0F));
@@ -508,7 +508,7 @@ public final class CoronaVisual extends StrikeVisual {
 
         // Ashfall is only added around the current cinematic camera, every other tick after the
         // snap.
-        if (cinematic() && live > RECONNECT && live % 2 == 0) {
+        if (cinematic() && age > RECONNECT && age % 2 == 0) {
             CamState shot = Director.current();
             if (shot != null) ashfall(shot.pos, 3, true);
         }

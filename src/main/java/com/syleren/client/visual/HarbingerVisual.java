@@ -384,7 +384,7 @@ public final class HarbingerVisual extends StrikeVisual {
         // the fire wall rolling outward
         if (t > impact && t < impact + StrikeType.HARB_WAVE_TICKS + 24) {
             double wr = waveR(t);
-            // Once the wave stops at impact + 50, the wall fades over 24 more ticks.
+            // From impact + 50 the wall fades over 24 ticks.
             float fade = 1 - Mth.m_14036_((t - impact - StrikeType.HARB_WAVE_TICKS)/24F, 0, 1);
             double tall = 22 + R*0.5;
             for (int i = 0; i < 4; i++) // stacked shock rings forming the wall

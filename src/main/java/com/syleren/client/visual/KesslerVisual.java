@@ -149,10 +149,10 @@ public final class KesslerVisual extends StrikeVisual {
     }
 
     private float heat(Vec3 world) {
-        double depth = world.f_82480_ - target.f_82480_;
+        double alt = world.f_82480_ - target.f_82480_;
         // Heat is full at or below 150 above the target and zero from 1550 up; at 850 it is 0.5.
         // Falling debris therefore glows hotter as it nears the ground.
-        return Mth.m_14036_((float) (1 - (depth - 150) / 1400), 0, 1);
+        return Mth.m_14036_((float) (1 - (alt - 150) / 1400), 0, 1);
     }
 
     // re-entry glow of the station, cut off at impact
@@ -168,7 +168,7 @@ public final class KesslerVisual extends StrikeVisual {
     private Vec3 wingPos(Vec3 body, float t) {
         float g = t - WINGS_OFF;
         // At g = 0 the wings sit on the body, so detaching at WINGS_OFF causes no jump. At g = 10
-        // they trail 9 back along entryDir, 22 along side and 5 up.
+        // they trail 9 back along entryDir, 22 against side and 5 up.
         return body.m_82546_(entryDir.m_82490_(g * g * 0.03 + g * 0.6))
                 .m_82546_(side.m_82490_(g * 2.2))
                 .m_82520_(0, g * 0.5, 0);

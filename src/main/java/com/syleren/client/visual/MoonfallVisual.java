@@ -716,7 +716,7 @@ public final class MoonfallVisual extends StrikeVisual {
     @Override
     public float sky(float t, float[] rgb) {
         int impact = data.type.impactTick;
-        // rgb is written only when a non-zero weight is returned.
+        // rgb is written only when the returned weight can be nonzero.
         if (t < PULL) {
             return 0;
         }

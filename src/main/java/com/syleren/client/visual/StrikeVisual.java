@@ -97,7 +97,7 @@ public abstract class StrikeVisual {
         age++;
     }
 
-    protected abstract void onTick(int at);
+    protected abstract void onTick(int age);
 
     // ---- rendering & camera contract ----
 
