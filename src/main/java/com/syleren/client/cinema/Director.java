@@ -89,7 +89,7 @@ public final class Director {
         vanillaFov = fov;
     }
 
-    /** The world's render distance, never below 64 blocks. */
+    /** The camera's far-plane distance, never below 64 blocks. */
     public static double farPlane() {
         return Math.max(64, Minecraft.m_91087_().f_91063_.m_172790_());
     }

@@ -78,7 +78,7 @@ public final class Shake {
     return t * t * Config.SHAKE_INTENSITY.get().floatValue();
   }
 
-  /** Camera-space rotation offset in degrees [xRot, yRot, zRot]. */
+  /** Camera rotation offset in degrees [yaw, pitch, roll]. */
   public static float[] angles(float gameTime, float partialTick) {
     float a = amount(partialTick);
     // No shake means the noise is not sampled.
