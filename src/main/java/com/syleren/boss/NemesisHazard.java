@@ -148,7 +148,7 @@ public class NemesisHazard extends Entity {
 
     @Override
     protected void m_8097_() {
-        // Defaults only; spawn overwrites all three.
+        // Defaults only; build() overwrites all three.
         this.f_19804_.m_135372_(DATA_TYPE, METEOR);
         this.f_19804_.m_135372_(DATA_WARN, 30);
         this.f_19804_.m_135372_(DATA_RADIUS, 3.0f);

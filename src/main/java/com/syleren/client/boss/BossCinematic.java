@@ -517,7 +517,7 @@ public final class BossCinematic extends StrikeVisual {
         float alpha = Math.min(Mth.m_14036_((t - a) / 3, 0, 1),
                 Mth.m_14036_((b - t) / 8, 0, 1));
         // Alpha is held at 4 or more and shifted into the top byte of the ARGB colour.
-        int al = Mth.m_14045_((int) (alpha * 255), 4, 255) << 24;
+        int alphaBits = Mth.m_14045_((int) (alpha * 255), 4, 255) << 24;
         // Punch-in: big early, settling to rest.
         float punch = 1 + 0.35F * (float) Math.exp(-(t - a) * 0.35F);
         // Adds a slow 4% growth across the card's whole span.
@@ -528,27 +528,27 @@ public final class BossCinematic extends StrikeVisual {
         g.m_280168_().m_252880_(w / 2F, h * 0.4F, 0);
         g.m_280168_().m_85841_(s, s, 1);
         int tw = font.m_92895_(txt);
-        g.drawString(font, txt, -tw / 2F, -4, al | (col & 0xFFFFFF), true);
+        g.drawString(font, txt, -tw / 2F, -4, alphaBits | (col & 0xFFFFFF), true);
         g.m_280168_().m_85849_();
 
         String sub = spaced(small);
         // The subtitle starts 6 ticks after a, fades in over 8 ticks, and never exceeds the
         // title's alpha.
         float subAlpha = Mth.m_14036_((t - a - 6) / 8, 0, 1) * alpha;
-        int al2 = Mth.m_14045_((int) (subAlpha * 255), 4, 255) << 24;
+        int subAlphaBits = Mth.m_14045_((int) (subAlpha * 255), 4, 255) << 24;
         g.m_280168_().m_85836_();
         // The offset scales with scale, so larger titles push the subtitle further down.
         g.m_280168_().m_252880_(w / 2F, h * 0.4F + scale * 7 + 8, 0);
         g.m_280168_().m_85841_(1.4F, 1.4F, 1);
         int sw = font.m_92895_(sub);
-        g.drawString(font, sub, -sw / 2F, 0, al2 | 0xD8D8D8, true);
+        g.drawString(font, sub, -sw / 2F, 0, subAlphaBits | 0xD8D8D8, true);
         g.m_280168_().m_85849_();
 
         // The bar's half-width grows to 30% of the screen width over 12 ticks, so the full bar
         // reaches 60%.
         int bar = (int) (Mth.m_14036_((t - a) / 12, 0, 1) * w * 0.3F);
         int barY = (int) (h * 0.4F + scale * 7 + 2);
-        g.m_280509_(w / 2 - bar, barY, w / 2 + bar, barY + 1, al | (col & 0xFFFFFF));
+        g.m_280509_(w / 2 - bar, barY, w / 2 + bar, barY + 1, alphaBits | (col & 0xFFFFFF));
     }
 
     @Override

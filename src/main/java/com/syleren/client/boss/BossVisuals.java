@@ -312,8 +312,8 @@ public final class BossVisuals {
             for (int i = 0; i < 5; i++) {
                 // Each ring shrinks from 16 to 0 about every 28.6 ticks, offset by a fifth of a
                 // cycle. Alpha scales with radius, so rings fade as they converge.
-                double rr2 = 16 * (1.0 - ((at * 0.035 + i * 0.2) % 1.0));
-                Vfx.shockRing(c, Vfx.X, Vfx.Z, rr2, 0.5, VIOLET, 0.6f * k * (float) (rr2 / 16));
+                double rr = 16 * (1.0 - ((at * 0.035 + i * 0.2) % 1.0));
+                Vfx.shockRing(c, Vfx.X, Vfx.Z, rr, 0.5, VIOLET, 0.6f * k * (float) (rr / 16));
             }
             // Vortex spiralling up from below into the form.
             Vfx.helix(c.m_82520_(0, -10, 0), c, 6.0, 3.0, -at * 0.3f, 0.3, VIOLET, 0.5f * k, 90);
@@ -463,7 +463,7 @@ public final class BossVisuals {
             // Arc alpha falls from 1 to 0 within each five-tick window, then the next arc appears.
             float life = 1f - (t % 5f) / 5f;
             Vfx.lightning(c.m_82549_(dir.m_82490_(4.0)), c.m_82549_(dir.m_82490_(12.0 + 4 * Math.sin(seed))),
-                    seed, 1.2, 0.12, ParadoxEntity.RAINBOW[(int) (seed % 6 + 6) % 6], 0.8f * life, 2);
+                    seed, 1.2, 0.12, ParadoxEntity.RAINBOW[(int) (seed % ParadoxEntity.RAINBOW.length + ParadoxEntity.RAINBOW.length) % ParadoxEntity.RAINBOW.length], 0.8f * life, 2);
         }
         groundAura(e, c, cam, col, t);
         // Inner ring facing the camera.
@@ -586,9 +586,9 @@ public final class BossVisuals {
                         Vfx.beam(p, p.m_82546_(v.m_82541_().m_82490_(3.0)), 0.8, 0.05, VIOLET, 0.6f, VIOLET, 0f);
                     }
                 } else {
-                    float s2 = t - start - CosmicProjectile.COLLAPSE_TICKS;
-                    Vfx.sphere(p, 2 + s2 * 1.3, WHITE, 0.8f * (1f - s2 / 7), 2.2f, 12, 20);
-                    Vfx.star(p, 14 * (1f - s2 / 7), WHITE, 1f);
+                    float since = t - start - CosmicProjectile.COLLAPSE_TICKS;
+                    Vfx.sphere(p, 2 + since * 1.3, WHITE, 0.8f * (1f - since / 7), 2.2f, 12, 20);
+                    Vfx.star(p, 14 * (1f - since / 7), WHITE, 1f);
                 }
                 Vfx.end();
             }
@@ -664,7 +664,7 @@ public final class BossVisuals {
                 // The tear opens over the first 8 ticks and closes over 8 ticks starting at warn +
                 // 8. With warn 20 it is fully open from tick 8 to 28 and shut at 36. The beam
                 // fires from warn to warn + 8.
-                float open = Mth.m_14036_(t / 8f, 0f, 1f) * (1f - Mth.m_14036_((t - warn - 8) / 8f, 0f, 1f));
+                float open = Mth.m_14036_(t / 8f, 0f, 1f) * (1f - Mth.m_14036_((t - warn - NemesisHazard.RIFT_FIRE) / 8f, 0f, 1f));
                 double r = h.radius() * open;
                 int col = ParadoxEntity.rainbow(t * 0.2f);
                 Vfx.ring(p, u, w, r * 0.8, r, 40, CYAN, 0.9f, WHITE, 0.9f);
