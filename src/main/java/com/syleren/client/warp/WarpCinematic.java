@@ -144,7 +144,7 @@ public final class WarpCinematic extends StrikeVisual {
     }
 
     @Override
-    public void renderWorld(Vec3 cam, float pt) {
+    public void renderWorld(Vec3 cam, float tt) {
         // Nothing drawn in the world; the effects are applied in post().
     }
 
@@ -169,20 +169,20 @@ public final class WarpCinematic extends StrikeVisual {
     }
 
     @Override
-    public void post(PostFx.Params p, float pt, Vec3 cam) {
+    public void post(PostFx.Params p, float tt, Vec3 cam) {
         if (launch) {
             // Aberration and exposure ramp up from tick 50; a destination-coloured flash at 30 and
             // a white flash at 72.
-            float tw = Mth.clamp((pt - 50.0F) / 26.0F, 0.0F, 1.0F); // 50→76
+            float tw = Mth.clamp((tt - 50.0F) / 26.0F, 0.0F, 1.0F); // 50→76
             // max keeps any stronger aberration another effect has already set.
             p.aberration = Math.max(p.aberration, 1.4F * tw * tw);
             p.addExposure(0.6F * tw * tw);
-            p.addFlash(0.5F * pulse(pt, 30.0F, 6.0F), dest.color);
-            p.addFlash(0.9F * pulse(pt, 72.0F, 8.0F), 0xFFFFFF);
+            p.addFlash(0.5F * pulse(tt, 30.0F, 6.0F), dest.color);
+            p.addFlash(0.9F * pulse(tt, 72.0F, 8.0F), 0xFFFFFF);
         } else {
-            p.addFlash(0.9F * pulse(pt, 14.0F, 7.0F), dest.color);
-            p.aberration = Math.max(p.aberration, 1.2F * pulse(pt, 14.0F, 12.0F));
-            p.addExposure(1.2F * pulse(pt, 14.0F, 10.0F));
+            p.addFlash(0.9F * pulse(tt, 14.0F, 7.0F), dest.color);
+            p.aberration = Math.max(p.aberration, 1.2F * pulse(tt, 14.0F, 12.0F));
+            p.addExposure(1.2F * pulse(tt, 14.0F, 10.0F));
         }
     }
 
@@ -210,7 +210,7 @@ public final class WarpCinematic extends StrikeVisual {
         Vec3 chase = aboveGround(pad.add(fwd.scale(10.0)).add(side.scale(8.0)).add(0.0, 2.2, 0.0), 1.5);
         // The camera slides 1.5 blocks back along fwd over the shot while the FOV narrows from 66
         // to 58.
-        s.add(new Shot(0, 30, (pt, u) -> fromPlayer(
+        s.add(new Shot(0, 30, (t, u) -> fromPlayer(
                 CamState.lookAt(chase.add(fwd.scale(-1.5 * u)), ship(), 0.0f,
                         Mth.lerp(ease(u), 66.0f, 58.0f)), u, 0.35f))
                 .handheld(0.3f));
@@ -218,11 +218,11 @@ public final class WarpCinematic extends StrikeVisual {
         // 2) Wide shot from the side, looking between the ship and the gate.
         Vec3 wide = aboveGround(pad.add(side.scale(36.0)).add(fwd.scale(20.0)).add(0.0, 8.0, 0.0), 3.0);
         // Aims at the point 42% of the way from the ship to the gate, keeping both in frame.
-        s.add(new Shot(30, 56, (pt, u) -> CamState.lookAt(wide,
+        s.add(new Shot(30, 56, (t, u) -> CamState.lookAt(wide,
                 ship().lerp(gate, 0.42), 0.0f, Mth.lerp(u, 60.0f, 54.0f))).blend(8).handheld(0.25f));
 
         // 3) Chase from behind the ship, rolling and widening the field of view into the jump.
-        s.add(new Shot(56, 92, (pt, u) -> {
+        s.add(new Shot(56, 92, (t, u) -> {
             Vec3 hull = ship();
             // The camera sits 11 blocks behind the hull and 3.2 up, aiming 25 blocks ahead.
             Vec3 pos = hull.subtract(fwd.scale(11.0)).add(0.0, 3.2, 0.0);
@@ -242,9 +242,9 @@ public final class WarpCinematic extends StrikeVisual {
 
         // 1) Settle shot on the gate, fading in from the dropout.
         Vec3 settle = aboveGround(pad.add(fwd.scale(22.0)).add(side.scale(12.0)).add(0.0, 1.8, 0.0), 1.6);
-        s.add(new Shot(0, 34, (pt, u) -> {
+        s.add(new Shot(0, 34, (t, u) -> {
             // Ramps over 20 ticks after lockAt: at tick 24 watch is 0.5.
-            float watch = Mth.clamp((pt - lockAt) / 20.0F, 0.0F, 1.0F);
+            float watch = Mth.clamp((t - lockAt) / 20.0F, 0.0F, 1.0F);
             // Even fully turned, the view only goes 70% of the way from the gate to the ship.
             Vec3 look = gate.lerp(ship(), ease(watch) * 0.7);
             return CamState.lookAt(settle, look, 0.0f, Mth.lerp(ease(u), 68.0f, 58.0f));
@@ -252,7 +252,7 @@ public final class WarpCinematic extends StrikeVisual {
 
         // 2) Wide shot from the side, tracking the ship.
         Vec3 wide = aboveGround(pad.add(side.scale(24.0)).add(fwd.scale(6.0)).add(0.0, 5.0, 0.0), 3.0);
-        s.add(new Shot(34, 78, (pt, u) -> CamState.lookAt(wide, ship(), 0.0f,
+        s.add(new Shot(34, 78, (t, u) -> CamState.lookAt(wide, ship(), 0.0f,
                 Mth.lerp(u, 54.0f, 46.0f))).blend(8).handheld(0.25f));
 
         if (dest == Destination.MOON) {
@@ -264,7 +264,7 @@ public final class WarpCinematic extends StrikeVisual {
             // Placing the camera 15 blocks against the Earth direction puts the Earth behind the
             // ship in frame.
             Vec3 out = aboveGround(pad.subtract(earth.scale(15.0)).add(es.scale(4.0)).add(0.0, 1.4, 0.0), 1.2);
-            s.add(new Shot(78, 122, (pt, u) -> {
+            s.add(new Shot(78, 122, (t, u) -> {
                 Vec3 pos = out.add(earth.scale(2.5 * ease(u)));
                 return CamState.lookAt(pos, pad.add(0.0, 7.0, 0.0).add(es.scale(1.5)), 0.0f,
                         Mth.lerp(u, 82.0f, 76.0f));
@@ -272,7 +272,7 @@ public final class WarpCinematic extends StrikeVisual {
         } else {
             // 3) Hero angle: from the forward quarter, drifting in towards the ship on the pad.
             Vec3 hero = aboveGround(pad.add(fwd.scale(15.0)).add(side.scale(6.0)).add(0.0, 1.3, 0.0), 1.2);
-            s.add(new Shot(78, 122, (pt, u) -> {
+            s.add(new Shot(78, 122, (t, u) -> {
                 // Drifts at most 20% of the way toward the pad.
                 Vec3 pos = hero.lerp(pad.add(0.0, 1.3, 0.0), 0.2 * ease(u));
                 return CamState.lookAt(pos, pad.add(0.0, 2.4, 0.0), 0.0f, Mth.lerp(u, 58.0f, 50.0f));
